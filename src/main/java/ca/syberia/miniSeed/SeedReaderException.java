@@ -1,0 +1,7 @@
+package ca.syberia.miniSeed;
+
+public class SeedReaderException extends RuntimeException {
+  public SeedReaderException(String aString) {
+    super(aString);
+  }
+}

@@ -1,0 +1,7 @@
+package ca.syberia.miniSeed;
+
+public class SeedWriterException extends RuntimeException {
+  public SeedWriterException(String aString) {
+    super(aString);
+  }
+}

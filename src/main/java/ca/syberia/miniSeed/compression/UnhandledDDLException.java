@@ -1,0 +1,8 @@
+package ca.syberia.miniSeed.compression;
+
+public class UnhandledDDLException extends RuntimeException {
+
+    public UnhandledDDLException(String aString) {
+        super(aString);
+    }
+}

@@ -1,0 +1,9 @@
+package ca.syberia.range;
+
+import java.io.DataInput;
+import java.io.IOException;
+
+public interface ObjectLoaderIF
+{
+   public Object readObject( DataInput stream ) throws IOException;
+}

@@ -1,0 +1,7 @@
+package ca.syberia.util;
+
+/**
+ * Locates services. This interface declares no methods.
+ */
+public interface ServiceLocator {
+}
