@@ -290,7 +290,9 @@ public class EncodeSteim extends DecoderEncoder implements SeedConstants,
     }
 
     public DataOnlySEED_1000 getDataOnlySeedBlockette() {
-        return new DataOnlySEED_1000(10);
+        DataOnlySEED_1000 blockette = new DataOnlySEED_1000(10);
+        blockette.setDataRecordLength(getRecordLength());
+        return blockette;
     }
 
     public void setFirstSampleInFrame(int sample) {
