@@ -388,11 +388,10 @@ public class DataRecord
   public void writeTime(DataOutputStream stream, double timeInSecs)
     throws IOException
   {
+    long timeAsLong = Math.round(timeInSecs * 10000); // to the nearest tenth of a millisecond
     Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-    calendar.setTimeInMillis((long)(timeInSecs * 1000));
-    long timeAsLong = (long)(timeInSecs * 10000);
-    long secondsTime = ((long) timeInSecs) * 10000;
-    int tenthsOfMillis = (int)(timeAsLong - secondsTime);
+    calendar.setTimeInMillis(Math.floorDiv(timeAsLong, 10));
+    int tenthsOfMillis = (int) Math.floorMod(timeAsLong, 10000);
 
     stream.writeShort(calendar.get(Calendar.YEAR));
     stream.writeShort(calendar.get(Calendar.DAY_OF_YEAR));
@@ -565,7 +564,7 @@ public class DataRecord
       if (rate < 0) 
       {
         if (multiplier < 0) 
-          { rate = (multiplier / rate); }
+          { rate = 1.0 / (rate * multiplier); }
         else
           { rate = ((-1 * multiplier) / rate); }
       }
