@@ -53,7 +53,7 @@ public class DataExtension_1001 extends DataBlockette
         super(1001, version);
 
         setTimingQuality(shortReader.readUByte());
-        setMicroSec(shortReader.readUByte());
+        setMicroSec(shortReader.readByte()); // signed, -50 to +49
         shortReader.readUByte(); //Reserved
         setNumberFrames(shortReader.readUByte());
     }
