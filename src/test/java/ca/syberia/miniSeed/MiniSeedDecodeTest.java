@@ -90,4 +90,41 @@ public class MiniSeedDecodeTest
             assertTrue(e.getMessage(), e.getMessage().contains("101"));
         }
     }
+
+    @Test
+    public void startTimeIsWrittenToTheNearestTenthOfAMillisecond()
+    {
+        double start = START + 5.3999999; // as encode adds up record spans of 1.81, 1.78 and 1.81 s
+        byte[] record = MiniSeed.encode(mixedSamples(10), 100.0, 10, "XX", "ABC", "HHZ", start, 512)
+            .toByteArray();
+
+        assertEquals(512, record.length);
+        assertEquals(START + 5.4, MiniSeed.decodeToInt(record).getRecordStartTime(), 1e-6);
+    }
+
+    @Test
+    public void blockette1001MicrosecondsAreSigned()
+    {
+        byte[] record = MiniSeed.encode(mixedSamples(10), 100.0, 10, "XX", "ABC", "HHZ", START, 512)
+            .toByteArray();
+        record[39] = 2; // two blockettes: 1000 at 48, then 1001 at 56
+        BigEndian.writeShort(record, 50, (short) 56);
+        BigEndian.writeShort(record, 56, (short) 1001);
+        record[61] = -3; // microseconds
+
+        assertEquals(START - 0.000003, MiniSeed.decodeToInt(record).getRecordStartTime(), 1e-7);
+    }
+
+    @Test
+    public void sampleRateFollowsTheSignsOfFactorAndMultiplier()
+    {
+        int[][] factorAndMultiplier = { { 20, 1 }, { 20, -2 }, { -10, 1 }, { -10, -2 } };
+        double[] rates = { 20.0, 10.0, 0.1, 0.05 };
+        for (int i = 0; i < rates.length; i++) {
+            DataRecord record = new DataRecord();
+            record.setSampleRateFactor(factorAndMultiplier[i][0]);
+            record.setSampleRateMultiplier(factorAndMultiplier[i][1]);
+            assertEquals(rates[i], record.getSampleRatePerSecond(), 1e-12);
+        }
+    }
 }

@@ -3,12 +3,18 @@ package ca.syberia.storeDataToSeisan;
 import static org.junit.Assert.*;
 
 import ca.syberia.miniSeed.MiniSeed;
+import ca.syberia.miniSeed.Steim2Record;
 import ca.syberia.util.Log;
 import ca.syberia.util.PrintLog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +28,7 @@ public class StoreDataToSeisanTest
     public TemporaryFolder folder = new TemporaryFolder();
 
     private String m_userDir;
+    private File m_cwd;
     private File m_seisanTop;
     private StringBuffer m_log = new StringBuffer();
 
@@ -30,7 +37,8 @@ public class StoreDataToSeisanTest
     {
         // the temporary ring-buffer files go under user.dir
         m_userDir = System.getProperty("user.dir");
-        System.setProperty("user.dir", folder.newFolder("cwd").getPath());
+        m_cwd = folder.newFolder("cwd");
+        System.setProperty("user.dir", m_cwd.getPath());
         m_seisanTop = folder.newFolder("seisan");
         Log.installLog(new PrintLog() {
             protected void report(String msg) {
@@ -73,17 +81,128 @@ public class StoreDataToSeisanTest
     }
 
     @Test
-    public void headerNotStartingWithHeaderIsRefused() throws Exception
+    public void convertsStationsAndChannelsIntoWaveformFilesAndSFiles() throws Exception
     {
-        int[] samples = new int[100];
-        byte[] record = MiniSeed.encode(samples, 20.0, 100, "XX", "ABC", "HHZ", 1700000000.0, 4096)
-            .toByteArray();
-        File file = storeDataFile(header("HEADEX", "SEISAN", "END"),
-                                  new byte[][] { Arrays.copyOf(record, 512) });
+        // 40 s before a 20-minute boundary, so each station's data lands in two waveform files
+        double start = 1700001560.0;
+        int[] abcZ = samples(2000, 1);
+        int[] abcN = samples(2000, 2);
+        int[] defZ = samples(2000, 3);
+        int[][] steim2 = { { 5, 1, -2, 3 }, { 1000, -1000 }, { 1, -1, 2, -2, 31 } };
+        int[] words = { Steim2Record.pack(0, 8, steim2[0]), Steim2Record.pack(2, 15, steim2[1]),
+                        Steim2Record.pack(0, 6, steim2[2]) };
+        int first = defZ[1999] + 5;
+        int[] defZAll = Arrays.copyOf(defZ, 2011);
+        for (int w = 0, n = 2000, last = defZ[1999]; w < steim2.length; w++)
+            for (int d = 0; d < steim2[w].length; d++)
+                defZAll[n++] = last += steim2[w][d];
+        byte[] records = concat(new byte[][] { encode(abcZ, "ABC", "HHZ", start), encode(abcN, "ABC", "HHN", start),
+            encode(defZ, "DEF", "HHZ", start),
+            Steim2Record.build("XX", "DEF", "HHZ", start + 100, 20, 512, first, 11, words, new int[] { 1, 2, 3 }) });
 
-        convert(file, false);
+        convert(storeDataFile(header("HEADER", "SEISAN", "END"), new byte[][] { records }), false);
 
-        assertEquals(0, m_seisanTop.list().length);
-        assertTrue(m_log.toString(), m_log.indexOf("doesn't start with:HEADER") >= 0);
+        String month = m_seisanTop + "/%s/%s__/2023/11/";
+        String[] abc = { String.format(month, "WAV", "ABC") + "2023-11-14-2239-20S.ABC_____2",
+                         String.format(month, "WAV", "ABC") + "2023-11-14-2240-00S.ABC_____2" };
+        assertChannels(abc[0], new String[] { "ABC  HHN", "ABC  HHZ" },
+                       new int[][] { Arrays.copyOf(abcN, 800), Arrays.copyOf(abcZ, 800) });
+        assertChannels(abc[1], new String[] { "ABC  HHN", "ABC  HHZ" },
+                       new int[][] { Arrays.copyOfRange(abcN, 800, 2000), Arrays.copyOfRange(abcZ, 800, 2000) });
+        assertChannels(String.format(month, "WAV", "DEF") + "2023-11-14-2240-00S.DEF_____1",
+                       new String[] { "DEF  HHZ" }, new int[][] { Arrays.copyOfRange(defZAll, 800, 2011) });
+
+        String[] sfile = new String(Files.readAllBytes(new File(String.format(month, "REA", "ABC")
+            + "14-2239-20L.S202311").toPath())).split("\r\n");
+        assertEquals(4, sfile.length);
+        assertEquals(" 2023 1114 2239 20.0 L", sfile[0].substring(0, 22));
+        assertTrue(sfile[1], sfile[1].startsWith(" ACTION:NEW ") && sfile[1].contains("ID:20231114223920"));
+        assertEquals(" 2023-11-14-2239-20S.ABC_____2", sfile[2].substring(0, 30));
+        assertEquals(" STAT SP IPHASW D HRMM SECON CODA AMPLIT PERI AZIMU VELO AIN AR TRES W  DIS CAZ7", sfile[3]);
+        assertTrue(new File(String.format(month, "REA", "DEF") + "14-2240-00L.S202311").isFile());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(80, sfile[i].length());
+            assertEquals("1I6".charAt(i), sfile[i].charAt(79));
+        }
+        assertEquals(0, m_cwd.list().length);
+    }
+
+    @Test
+    public void headerWithAFaultIsRefusedUnlessNotChecked() throws Exception
+    {
+        byte[] record = encode(samples(100, 4), "ABC", "HHZ", 1700000000.0);
+        byte[][] bad = { header("HEADEX", "SEISAN", "END"), header("HEADER", "SEISAN", "EN "),
+                         header("HEADER", "SEISAM", "END") };
+        String[] faults = { "doesn't start with:HEADER", "doesn't end with: END", "Improper Seisan Header" };
+        for (int i = 0; i < bad.length; i++) {
+            convert(storeDataFile(bad[i], new byte[][] { record }), false);
+            assertEquals(0, m_seisanTop.list().length);
+            assertTrue(m_log.toString(), m_log.indexOf(faults[i]) >= 0);
+        }
+
+        convert(storeDataFile(bad[1], new byte[][] { record }), true);
+        assertTrue(new File(m_seisanTop, "WAV/ABC__/2023/11/2023-11-14-2213-20S.ABC_____1").isFile());
+    }
+
+    @Test
+    public void seisanTopDefaultsToSeismoAndEndsInASeparator()
+    {
+        System.clearProperty("SEISAN_TOP");
+        assertEquals("/seismo/", StoreDataToSeisan.getSeisanRootDirectory());
+        System.setProperty("SEISAN_TOP", "/opt/seis");
+        assertEquals("/opt/seis/", StoreDataToSeisan.getSeisanRootDirectory());
+        System.clearProperty("SEISAN_TOP");
+    }
+
+    static int[] samples(int count, long seed)
+    {
+        Random random = new Random(seed);
+        int[] samples = new int[count];
+        for (int i = 0; i < count; i++)
+            samples[i] = random.nextInt(2000) - 1000 + (i % 50 == 0 ? 100000 : 0);
+        return samples;
+    }
+
+    static byte[] encode(int[] samples, String station, String channel, double start)
+    {
+        return MiniSeed.encode(samples, 20.0, samples.length, "XX", station, channel, start, 512).toByteArray();
+    }
+
+    static byte[] concat(byte[][] parts)
+    {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < parts.length; i++)
+            out.write(parts[i], 0, parts[i].length);
+        return out.toByteArray();
+    }
+
+    /**
+     * Reads the waveform file's Fortran records: 12 of the event file header, then a header
+     * and a data block for each channel.
+     */
+    static void assertChannels(String name, String[] channels, int[][] expected) throws Exception
+    {
+        DataInputStream in = new DataInputStream(new FileInputStream(name));
+        for (int i = 0; i < 12; i++)
+            in.skipBytes(in.readInt() + 4);
+        String[] found = new String[channels.length];
+        for (int c = 0; c < channels.length; c++) {
+            byte[] header = new byte[in.readInt()];
+            in.readFully(header);
+            in.readInt();
+            String text = new String(header);
+            int index = Arrays.asList(channels).indexOf(text.substring(0, 8));
+            found[c] = text.substring(0, 8);
+            assertEquals(expected[index].length, Integer.parseInt(text.substring(44, 50).trim()));
+            int[] data = new int[in.readInt() / 4];
+            for (int i = 0; i < data.length; i++)
+                data[i] = in.readInt();
+            in.readInt();
+            assertArrayEquals(text.substring(0, 8), expected[index], data);
+        }
+        assertEquals(-1, in.read());
+        in.close();
+        Arrays.sort(found);
+        assertArrayEquals(channels, found);
     }
 }
