@@ -9,6 +9,8 @@
  */
 package ca.syberia.util;
 
+import java.util.Arrays;
+
 /**
  * A simple static class used to read/write data to a buffer or ByteArray.
  * All data is converted to/from Big Endian format.
@@ -280,7 +282,7 @@ public class BigEndian
 		// only write the length that is there or leave room for the null
 		int bytesToCopy = Math.min(data.length, len - 1);
 		if( bytesToCopy > 0)
-			array.set( data, index);
+			array.set( Arrays.copyOf(data, bytesToCopy), index);
 
 		// the null terminator
 		array.set((byte) 0, index + bytesToCopy);
