@@ -111,7 +111,8 @@ public class FileLog extends PrintLog
 		{
 			File dest = new File(logPath, logFile + fmt.form(ext));
 
-			boolean success = file.renameTo(dest);
+			// renameTo replaces an existing file on some systems, so used extensions are skipped
+			boolean success = !dest.exists() && file.renameTo(dest);
 
 			if (success)
 				extension = ext;
