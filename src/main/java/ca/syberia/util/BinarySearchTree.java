@@ -331,6 +331,11 @@ public class BinarySearchTree{
             }
             delete((Comparable)m_lastKey);
             m_node = find((Comparable)m_lastKey);
+            if((m_node == null) && !isEmpty()) {
+                // The largest key was removed: stand at the new largest key, at the end.
+                m_node = find(getMax());
+                m_atEnd = true;
+            }
             m_lastKey = null;
         }
 
