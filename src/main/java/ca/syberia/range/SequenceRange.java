@@ -24,7 +24,7 @@ public class SequenceRange extends IntRange {
     }
 
     public SequenceRange(byte [] b, int index) {
-        super(BigEndian.readInt(b, index), BigEndian.readInt(b, index + 8));
+        super(BigEndian.readInt(b, index), BigEndian.readInt(b, index + 4));
     }
 
     public static SequenceRange readSequence(DataInput stream) throws IOException {
