@@ -109,6 +109,8 @@ public class StoreDataToSeisanTest
                        new int[][] { Arrays.copyOf(abcN, 800), Arrays.copyOf(abcZ, 800) });
         assertChannels(abc[1], new String[] { "ABC  HHN", "ABC  HHZ" },
                        new int[][] { Arrays.copyOfRange(abcN, 800, 2000), Arrays.copyOfRange(abcZ, 800, 2000) });
+        assertChannels(String.format(month, "WAV", "DEF") + "2023-11-14-2239-20S.DEF_____1",
+                       new String[] { "DEF  HHZ" }, new int[][] { Arrays.copyOf(defZ, 800) });
         assertChannels(String.format(month, "WAV", "DEF") + "2023-11-14-2240-00S.DEF_____1",
                        new String[] { "DEF  HHZ" }, new int[][] { Arrays.copyOfRange(defZAll, 800, 2011) });
 
