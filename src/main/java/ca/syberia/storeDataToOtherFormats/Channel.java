@@ -171,12 +171,12 @@ abstract public class Channel
 
 	protected TimeRange getTimeRange(DataRecord dataRecord)
 	{
-		// Need to convert the start and end times from doubles into longs with
-		// nanosecond
-		// resolution (so can compare with records for other channels -- which
-		// are times in nanoseconds)
-		long startTimeInNS = (long) (dataRecord.getRecordStartTime() * NS_PER_SEC);
-		long endTimeInNS = (long) (dataRecord.getRecordEndTime() * NS_PER_SEC);
+		// Need to convert the start and end times from doubles into longs in
+		// nanoseconds (so can compare with records for other channels -- which
+		// are times in nanoseconds), rounded to the microsecond so that a record's
+		// end and the next record's start give the same time
+		long startTimeInNS = Math.round(dataRecord.getRecordStartTime() * 1000000.0) * 1000L;
+		long endTimeInNS = Math.round(dataRecord.getRecordEndTime() * 1000000.0) * 1000L;
 		return new InclusiveExclusiveTimeRange(startTimeInNS, endTimeInNS);
 	}
 
