@@ -4,7 +4,6 @@ import ca.syberia.miniSeed.blockettes.ComponentId;
 import ca.syberia.range.TimeRange;
 import ca.syberia.storeDataToOtherFormats.Channel;
 import ca.syberia.storeDataToOtherFormats.TempFile;
-import ca.syberia.util.Log;
 
 import java.io.IOException;
 
@@ -120,8 +119,7 @@ public class SeisanChannel extends Channel
 	 *
 	 *@param  timeRange                the time range of the data
 	 *@param  dataOutputStream         the stream to write to
-	 *@exception  Exception            if no temp file covers the time range or
-	 *      writing fails
+	 *@exception  Exception            if writing fails
 	 */
 	public void writeChannel (TimeRange timeRange, SeisanOutputStream dataOutputStream)
 			throws Exception
@@ -131,9 +129,12 @@ public class SeisanChannel extends Channel
 		SeisanTempFile seisanTempFile = (SeisanTempFile) getTempFile (startTime);
 		if (seisanTempFile == null)
 		{
-			String msg = "Couldn't get a Seisan for the time frame";
-			Log.error (this, 2, msg);
-			throw new Exception (msg);
+			// no data of this channel in the time frame: a zero filled temp file
+			// at the rate of the channel's other temp files
+			TempFile tempFile = (TempFile) getTempFileMap ().values ().iterator ().next ();
+			seisanTempFile = (SeisanTempFile) createTempFile (tempFile.getSampleRate (),
+					startTime * NS_PER_SEC, this, getMaxTimeInFile ());
+			getTempFileMap ().put (new Long (startTime), seisanTempFile);
 		}
 
 		writeChannelHeader (timeRange, dataOutputStream,
