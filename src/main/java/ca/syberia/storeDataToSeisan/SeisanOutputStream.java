@@ -19,7 +19,7 @@ public class SeisanOutputStream extends FileOutputStream
 
 	// date formats
 	private static final String TIME_ZONE = "GMT";
-	private static final String SFILE_DATE_FORMAT = "yyyy MMdd HHmm ss.S";
+	private static final String SFILE_DATE_FORMAT = "yyyy MMdd HHmm ss.SSS";
 	private static final String WAVEFORM_DATE_FORMAT = "yy DDD MM dd HH mm ss.SSS";
 	private static final String ACTION_DATE_FORMAT = "yy-MM-dd HH:mm";
 	private static final String ID_DATE_FORMAT = "yyyyMMddHHmmss";
@@ -155,8 +155,9 @@ public class SeisanOutputStream extends FileOutputStream
 	public void writeSFileTime (Date time)
 		throws IOException
 	{
+		// seconds with one decimal: the milliseconds cut to their tenths
 		writeString (getSfileFormatter ().format (time),
-			SFILE_DATE_FORMAT.length ());
+			SFILE_DATE_FORMAT.length () - 2);
 	}
 
 	public void writeActionTime (double time)
