@@ -83,8 +83,8 @@ public class StoreDataToSeisanTest
     @Test
     public void convertsStationsAndChannelsIntoWaveformFilesAndSFiles() throws Exception
     {
-        // 40 s before a 20-minute boundary, so each station's data lands in two waveform files
-        double start = 1700001560.0;
+        // 100 Hz from 22:39:50.050, so each station's data lands in two waveform files split at 22:40
+        double start = 1700001590.05;
         int[] abcZ = samples(2000, 1);
         int[] abcN = samples(2000, 2);
         int[] defZ = samples(2000, 3);
@@ -98,34 +98,60 @@ public class StoreDataToSeisanTest
                 defZAll[n++] = last += steim2[w][d];
         byte[] records = concat(new byte[][] { encode(abcZ, "ABC", "HHZ", start), encode(abcN, "ABC", "HHN", start),
             encode(defZ, "DEF", "HHZ", start),
-            Steim2Record.build("XX", "DEF", "HHZ", start + 100, 20, 512, first, 11, words, new int[] { 1, 2, 3 }) });
+            Steim2Record.build("XX", "DEF", "HHZ", start + 20, 100, 512, first, 11, words, new int[] { 1, 2, 3 }) });
 
         convert(storeDataFile(header("HEADER", "SEISAN", "END"), new byte[][] { records }), false);
 
         String month = m_seisanTop + "/%s/%s__/2023/11/";
-        String[] abc = { String.format(month, "WAV", "ABC") + "2023-11-14-2239-20S.ABC_____2",
+        String[] abc = { String.format(month, "WAV", "ABC") + "2023-11-14-2239-50S.ABC_____2",
                          String.format(month, "WAV", "ABC") + "2023-11-14-2240-00S.ABC_____2" };
         assertChannels(abc[0], new String[] { "ABC  HHN", "ABC  HHZ" },
-                       new int[][] { Arrays.copyOf(abcN, 800), Arrays.copyOf(abcZ, 800) });
+                       new int[][] { Arrays.copyOf(abcN, 995), Arrays.copyOf(abcZ, 995) });
         assertChannels(abc[1], new String[] { "ABC  HHN", "ABC  HHZ" },
-                       new int[][] { Arrays.copyOfRange(abcN, 800, 2000), Arrays.copyOfRange(abcZ, 800, 2000) });
-        assertChannels(String.format(month, "WAV", "DEF") + "2023-11-14-2239-20S.DEF_____1",
-                       new String[] { "DEF  HHZ" }, new int[][] { Arrays.copyOf(defZ, 800) });
+                       new int[][] { Arrays.copyOfRange(abcN, 995, 2000), Arrays.copyOfRange(abcZ, 995, 2000) });
+        assertChannels(String.format(month, "WAV", "DEF") + "2023-11-14-2239-50S.DEF_____1",
+                       new String[] { "DEF  HHZ" }, new int[][] { Arrays.copyOf(defZ, 995) });
         assertChannels(String.format(month, "WAV", "DEF") + "2023-11-14-2240-00S.DEF_____1",
-                       new String[] { "DEF  HHZ" }, new int[][] { Arrays.copyOfRange(defZAll, 800, 2011) });
+                       new String[] { "DEF  HHZ" }, new int[][] { Arrays.copyOfRange(defZAll, 995, 2011) });
+        assertEquals(2, new File(String.format(month, "WAV", "ABC")).list().length);
 
         String[] sfile = new String(Files.readAllBytes(new File(String.format(month, "REA", "ABC")
-            + "14-2239-20L.S202311").toPath())).split("\r\n");
+            + "14-2239-50L.S202311").toPath())).split("\r\n");
         assertEquals(4, sfile.length);
-        assertEquals(" 2023 1114 2239 20.0 L", sfile[0].substring(0, 22));
-        assertTrue(sfile[1], sfile[1].startsWith(" ACTION:NEW ") && sfile[1].contains("ID:20231114223920"));
-        assertEquals(" 2023-11-14-2239-20S.ABC_____2", sfile[2].substring(0, 30));
+        // seconds with the tenths of the 50 ms start
+        assertEquals(" 2023 1114 2239 50.0 L", sfile[0].substring(0, 22));
+        assertTrue(sfile[1], sfile[1].startsWith(" ACTION:NEW ") && sfile[1].contains("ID:20231114223950"));
+        assertEquals(" 2023-11-14-2239-50S.ABC_____2", sfile[2].substring(0, 30));
         assertEquals(" STAT SP IPHASW D HRMM SECON CODA AMPLIT PERI AZIMU VELO AIN AR TRES W  DIS CAZ7", sfile[3]);
         assertTrue(new File(String.format(month, "REA", "DEF") + "14-2240-00L.S202311").isFile());
         for (int i = 0; i < 3; i++) {
             assertEquals(80, sfile[i].length());
             assertEquals("1I6".charAt(i), sfile[i].charAt(79));
         }
+        assertEquals(2, new File(String.format(month, "REA", "ABC")).list().length);
+        assertEquals(0, m_cwd.list().length);
+    }
+
+    @Test
+    public void channelsOfAStationEndingEitherSideOfAWindowBoundaryAreAllWritten() throws Exception
+    {
+        // HHN ends at 22:39:59.05, HHZ at 22:40:10.05
+        double start = 1700001590.05;
+        int[] abcZ = samples(2000, 1);
+        int[] abcN = samples(900, 2);
+        int[] defZ = samples(500, 3);
+        byte[] records = concat(new byte[][] { encode(abcZ, "ABC", "HHZ", start), encode(abcN, "ABC", "HHN", start),
+            encode(defZ, "DEF", "HHZ", start) });
+
+        convert(storeDataFile(header("HEADER", "SEISAN", "END"), new byte[][] { records }), false);
+
+        String month = m_seisanTop + "/WAV/%s__/2023/11/2023-11-14-%sS.%s";
+        assertChannels(String.format(month, "ABC", "2239-50", "ABC_____2"), new String[] { "ABC  HHN", "ABC  HHZ" },
+                       new int[][] { Arrays.copyOf(abcN, 995), Arrays.copyOf(abcZ, 995) });
+        assertChannels(String.format(month, "ABC", "2240-00", "ABC_____2"), new String[] { "ABC  HHN", "ABC  HHZ" },
+                       new int[][] { new int[1005], Arrays.copyOfRange(abcZ, 995, 2000) });
+        assertChannels(String.format(month, "DEF", "2239-50", "DEF_____1"), new String[] { "DEF  HHZ" },
+                       new int[][] { defZ });
         assertEquals(0, m_cwd.list().length);
     }
 
@@ -161,13 +187,13 @@ public class StoreDataToSeisanTest
         Random random = new Random(seed);
         int[] samples = new int[count];
         for (int i = 0; i < count; i++)
-            samples[i] = random.nextInt(2000) - 1000 + (i % 50 == 0 ? 100000 : 0);
+            samples[i] = random.nextInt(2000) - 1000 + (i % 500 == 0 ? 100000 : 0);
         return samples;
     }
 
     static byte[] encode(int[] samples, String station, String channel, double start)
     {
-        return MiniSeed.encode(samples, 20.0, samples.length, "XX", station, channel, start, 512).toByteArray();
+        return MiniSeed.encode(samples, 100.0, samples.length, "XX", station, channel, start, 512).toByteArray();
     }
 
     static byte[] concat(byte[][] parts)
