@@ -45,6 +45,24 @@ public class MiniSeedDecodeTest
     }
 
     @Test
+    public void littleEndianSteim1RecordDecodes()
+    {
+        int[] samples = { 100, 103, 101, 2000, -2000, 70000, 70001, 70003, 69990, 69980 };
+        byte[] record = MiniSeed.encode(samples, 100.0, samples.length, "XX", "ABC", "HHZ", START, 512)
+            .toByteArray();
+        for (int i = 64; i < 512; i += 4)
+            BigEndian.writeInt(record, i, Integer.reverseBytes(BigEndian.readInt(record, i)));
+        record[53] = 0; // word order: little endian
+
+        DataRecord ints = MiniSeed.decodeToInt(record);
+        assertArrayEquals(samples, ints.getIntSamples());
+        assertEquals(100, ints.getFirstDifference());
+        double[] doubles = MiniSeed.decode(record).getSamples();
+        for (int i = 0; i < samples.length; i++)
+            assertEquals(samples[i], doubles[i], 0.0);
+    }
+
+    @Test
     public void steim2RecordOfEveryPackingDecodes()
     {
         int[][] diffs = { { 9, 1, -2, 3 }, { 100000000 }, { 1000, -1000 }, { 100, -200, 300 },

@@ -81,8 +81,9 @@ public abstract class DecodeSteim extends Decode implements SteimConstants {
                 }
                 switch (getControlCode(controlCodes, word)) {
                 case fourDifferences:
+                    int value = getReader().readInt();
                     for (int i = 0; i < 4; i++) {
-                        addDifference(getReader().readByte(), toInt);
+                        addDifference((byte) (value >> (24 - 8 * i)), toInt);
                     }
                     break;
                 case typeTwoDifferences:

@@ -16,13 +16,15 @@ public class DecodeSteim1 extends DecodeSteim {
     }
 
     protected void readTypeTwoDifferences() {
-        addToSamples(getReader().readShort());
-        addToSamples(getReader().readShort());
+        int value = getReader().readInt();
+        addToSamples((short) (value >> 16));
+        addToSamples((short) value);
     }
 
     protected void readTypeTwoDifferencesInt() {
-        addToIntSamples(getReader().readShort());
-        addToIntSamples(getReader().readShort());
+        int value = getReader().readInt();
+        addToIntSamples((short) (value >> 16));
+        addToIntSamples((short) value);
     }
 
     protected void readTypeThreeDifferences() {
@@ -44,10 +46,10 @@ public class DecodeSteim1 extends DecodeSteim {
         for (int word = 3; word < numberElementsPerFrame; word++) {
             switch (getControlCode(controlCodes, word)) {
             case fourDifferences:
-                setFirstDifference(getReader().readByte());
+                setFirstDifference(getReader().readInt() >> 24);
                 return;
             case typeTwoDifferences:
-                setFirstDifference(getReader().readShort());
+                setFirstDifference(getReader().readInt() >> 16);
                 return;
             case typeThreeDifferences:
                 setFirstDifference(getReader().readInt());
