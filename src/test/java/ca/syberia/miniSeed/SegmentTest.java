@@ -62,5 +62,8 @@ public class SegmentTest
         assertEquals(100.5, segment.getTimeOfNearestPeak(100.8).doubleValue(), 0.0);
         assertEquals(101.5, segment.getTimeOfNearestPeak(101.25).doubleValue(), 0.0);
         assertEquals(100.0, segment.getTimeOfNearestPeak(99.0).doubleValue(), 0.0);
+        // between the last sample (101.5 s) and the end (102.0 s)
+        Segment four = new Segment(new double[] { 1, 2, 3, 4 }, 100.0, 4, 2.0, 0, 0);
+        assertEquals(4.0, four.getAmplitudeAtTime(101.8).doubleValue(), 0.0);
     }
 }

@@ -280,7 +280,7 @@ public class Segment extends HierarchalObservable
 			retSamp =   (int) fromLeftSample;
 		}
 
-		return retSamp;  
+		return Math.min(retSamp, samples.length - 1);  
 	}
 
 
