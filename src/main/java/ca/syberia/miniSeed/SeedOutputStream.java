@@ -167,14 +167,14 @@ public class SeedOutputStream extends ByteArrayOutputStream implements ca.syberi
   }
 
   public String formatDouble(double value, int length, int lengthAfterDecimal) {
-    String aString = Double.toString(value);
-    if (length < aString.indexOf('.')) {
+    Format format = new Format(new StringBuffer().append("%0").append(length).append(".").append(lengthAfterDecimal)
+        .append("f").toString());
+    String aString = format.form(value);
+    if (aString.length() > length) {
       throw new SeedWriterException(new StringBuffer().append("Double: ").append(value).append(" is longer than: ")
           .append(length).toString());
     }
-    Format format = new Format(new StringBuffer().append("%0").append(length).append(".").append(lengthAfterDecimal)
-        .append("f").toString());
-    return format.form(value);
+    return aString;
   }
 
   public String formatExponentDouble(double value, int length, int lengthAfterDecimal, boolean forcePlus) {

@@ -62,6 +62,12 @@ public class SeedAsciiTest
             fail("a long string was written");
         } catch (SeedWriterException e) {
         }
+        try {
+            out.formatDouble(12345.678, 6, 2);
+            fail("a wide double was formatted");
+        } catch (SeedWriterException e) {
+        }
+        assertEquals("-45.50", out.formatDouble(-45.5, 6, 2));
         assertEquals(0, out.size());
     }
 }
