@@ -116,7 +116,7 @@ public class IntRangeList implements Collection
          while( it.hasNext() )
          {
             IntRangeIF range = (IntRangeIF)it.next();
-            if( range.contains( start ) && range.contains( end - 1 ) )
+            if( start < end && range.contains( start ) && range.contains( end - 1 ) )
             {
                return true; 
             }

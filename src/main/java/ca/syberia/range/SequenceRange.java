@@ -94,10 +94,10 @@ public class SequenceRange extends IntRange {
      * @return <code>true</code> if overlap.
      */
     public boolean doesOverlap(IntRangeIF obj) {
-        // Requires obj's end not to be below its start; then it needs any of these: this contains
-        // obj's start, this contains obj's end minus one, obj contains this start, or both starts
-        // are equal.
-        return (obj.getEnd() >= obj.getStart()) && (contains(obj.getStart()) || contains(obj.getEnd() - 1) || obj.contains(getStart()) || obj.getStart() == getStart());
+        // No overlap if obj is empty (its end not above its start); else it needs any of these: this
+        // contains obj's start, this contains obj's end minus one, obj contains this start, or both
+        // starts are equal.
+        return (obj.getEnd() > obj.getStart()) && (contains(obj.getStart()) || contains(obj.getEnd() - 1) || obj.contains(getStart()) || obj.getStart() == getStart());
     }
 
     public static IntRange read(DataInput stream) throws IOException {

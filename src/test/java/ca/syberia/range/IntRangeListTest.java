@@ -40,6 +40,17 @@ public class IntRangeListTest
     }
 
     @Test
+    public void anEmptyRangeIsNeitherContainedNorOverlapped()
+    {
+        IntRangeList list = new IntRangeList();
+        list.add(new IntRange(0, 25));
+        assertFalse(list.contains(new IntRange(5, 5)));
+
+        assertFalse(new SequenceRange(0, 10).doesOverlap(new SequenceRange(10, 10)));
+        assertNull(new SequenceRange(0, 10).intersect(new SequenceRange(5, 5)));
+    }
+
+    @Test
     public void sequenceRangesReadBackWhatTheyWrite() throws Exception
     {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
