@@ -121,16 +121,16 @@ public abstract class PacketRange extends TimeAndSequenceRangeImpl implements Pa
          // No sequence numbers specified so say an overlap.
          return true;
       }
-      else if( getLastSeqNo() < 0 && that.getFirstSeqNo() > getFirstSeqNo() )
+      else if( getLastSeqNo() < 0 && that.getFirstSeqNo() >= getFirstSeqNo() )
       {
          // This range has no end sequence no so any that range
-         // start sequence no starting after this start will overlap.
+         // start sequence no starting at or after this start will overlap.
          return true;
       }
-      else if( that.getLastSeqNo() < 0 && getFirstSeqNo() > that.getFirstSeqNo() )
+      else if( that.getLastSeqNo() < 0 && getFirstSeqNo() >= that.getFirstSeqNo() )
       {
          // That range has no end no so any this range start sequence no
-         // starting after that start will overlap.
+         // starting at or after that start will overlap.
          return true;
       }
       else if( getFirstSeqNo() >= that.getFirstSeqNo() && getFirstSeqNo() <= that.getLastSeqNo() )
