@@ -172,7 +172,7 @@ public class PacketRangeList implements Collection {
 
     /**
      * Needs at least two stored ranges. Tries the tail and head cases before the binary search,
-     * and returns false only when a mergeable last range already contains the new one.
+     * and returns false only when the last or the first range already contains the new one.
      */
     private boolean addRangeIntoList(PacketRangeIF rangeToAdd) {
 
@@ -211,10 +211,10 @@ public class PacketRangeList implements Collection {
 
             PacketRangeIF firstRange = (PacketRangeIF) ranges.get(0);
 
-            // Already covered by the last or first range: nothing changes, yet true is returned
-            // here, unlike the covered case at the tail.
+            // Already covered by the last or first range: nothing changes, so false is returned, as
+            // in the covered case at the tail.
             if (lastRange.isMergeAllowed(rangeToAdd) && (lastRange.contains(rangeToAdd) || firstRange.contains(rangeToAdd))) {
-                return true;
+                return false;
             } else if (firstRange.isAdjoiningAfter(rangeToAdd) && firstRange.isMergeAllowed(rangeToAdd)) {
                 firstRange.merge(rangeToAdd);
                 return true;
@@ -434,7 +434,7 @@ public class PacketRangeList implements Collection {
                         gapEndTime = rangeStart;
                         gapFirstSeqNo = -1;
 
-                        if (range.getFirstSeqNo() == 0) {
+                        if (range.getFirstSeqNo() <= 0) {
                             gapLastSeqNo = -1;
                         } else {
                             gapLastSeqNo = range.getFirstSeqNo() - 1;

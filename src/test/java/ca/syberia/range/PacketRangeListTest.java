@@ -73,6 +73,34 @@ public class PacketRangeListTest
     }
 
     @Test
+    public void openEndedRangesStartingAtTheSameSequenceNumberOverlap()
+    {
+        assertTrue(packets(0, 100, 5, -1).doesOverlap(packets(50, 150, 5, -1)));
+        assertTrue(packets(50, 150, 5, 9).doesOverlap(packets(0, 100, 5, -1)));
+    }
+
+    @Test
+    public void aGapBetweenRangesOfUnknownSequenceNumbersHasUnknownOnes()
+    {
+        PacketRangeList list = new PacketRangeList();
+        list.add(packets(0, 100, -1, -1));
+        list.add(packets(200, 300, -1, -1));
+
+        assertEquals(new GapRangeImpl(100, 200, -1, -1), list.getGaps().get(0));
+    }
+
+    @Test
+    public void addingARangeTheFirstRangeHoldsChangesNothing()
+    {
+        PacketRangeList list = new PacketRangeList();
+        list.add(packets(1000, 4000, 1, 3));
+        list.add(packets(6000, 8000, 6, 7));
+
+        assertFalse(list.add(packets(1500, 2000, 2, 2)));
+        assertEquals(2, list.size());
+    }
+
+    @Test
     public void timeIndexNodeFollowsItsBounds()
     {
         TimeIndexNode node = new TimeIndexNode(new InclusiveInclusiveTimeRange(10, 20));
