@@ -126,9 +126,10 @@ public class NMXPDataBundles {
                     samples[sample++] = last;
                     offset += 4;
                     break;
-                // A code of 0 adds no samples and leaves offset unmoved.
+                // A code of 0 adds no samples; offset still moves past its 4 bytes.
                 default:
                     // no samples in this subframe
+                    offset += 4;
                     break;
                 }
 

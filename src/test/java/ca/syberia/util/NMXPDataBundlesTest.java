@@ -33,6 +33,15 @@ public class NMXPDataBundlesTest
     }
 
     @Test
+    public void aSubframeCodedZeroIsSkipped()
+    {
+        // codes 0, 1, 0, 3
+        byte[] data = { 0x13, 0x55, 0x55, 0x55, 0x55, 10, 20, -1, -10, 0x55, 0x55, 0x55, 0x55, (byte) 0xe8, 3, 0, 0 };
+
+        assertArrayEquals(new int[] { 17, 37, 36, 26, 1026 }, new NMXPDataBundles(7, data).getSamples());
+    }
+
+    @Test
     public void samplesPerCodeMatchTheFourSubframeCodes()
     {
         int[] perCode = { 0, 4, 2, 1 };
