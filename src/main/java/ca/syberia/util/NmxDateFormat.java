@@ -37,7 +37,7 @@ public String format(double time) {
 }
 
 static public Date parseDate(String str) {
-	int y = 0, mo = 1, d = 1, h = 0, mi = 0, s = 0, ms = 0;
+	int y = 0, mo = 0, d = 1, h = 0, mi = 0, s = 0, ms = 0;
 
 	StringTokenizer toks = new StringTokenizer(str, " -_/:");
 

@@ -38,6 +38,9 @@ public class FormattingTest
         assertEquals("2023-11-14 22:13:20.500", new NmxDateFormat().format(1700000000.5));
         assertEquals(1700000000500L, NmxDateFormat.parseDate("2023/11/14 22:13:20.4996").getTime());
         assertEquals(1699920000000L, NmxDateFormat.parseDate("2023-11-14").getTime());
+        // a missing month is January
+        assertEquals(1262304000000L, NmxDateFormat.parseDate("2010").getTime());
+        assertEquals(1267401600000L, NmxDateFormat.parseDate("2010-03").getTime());
         assertEquals(1699920000000L, new UTCCalendar(2023, 10, 14).getTimeInMillis());
         assertEquals(1699920000000L, DateFormats.getISO8601NoZone().parseToMillis("2023-11-14"));
         assertEquals("2023-11-14 22:13:20.123456789",
