@@ -16,7 +16,7 @@ public class AppLogConfig implements LogConfig
 
     /**
      * Loads the log configuration using the given filename, directory and verbosity name.
-     * The verbosity name is matched against the first verbosity names of the Log class.
+     * The verbosity name is matched against the verbosity names of the Log class.
      *
      * @param fileName      The log file name
      * @param directoryName The log directory
@@ -30,9 +30,9 @@ public class AppLogConfig implements LogConfig
         // returns false for null.
         verbosity = 2;
         String[] names = Log.verbosityName;
-        // Only the first three names are compared, ignoring case, so the level is always 0, 1 or
-        // 2; a name equal to Log.verbosityName[1] in any case gives 1.
-        for(int ix = 0; ix <= 2; ix++)
+        // Every name is compared, ignoring case, and gives its own level, as Log.parseVerbosity
+        // does; a name equal to Log.verbosityName[1] in any case gives 1.
+        for(int ix = 0; ix < names.length; ix++)
             if( names[ix].equalsIgnoreCase(verbosityName)) verbosity = ix;
     }
 

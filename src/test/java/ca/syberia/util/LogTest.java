@@ -99,6 +99,14 @@ public class LogTest
     }
 
     @Test
+    public void appLogConfigGivesEachVerbosityNameItsLevel()
+    {
+        for (int i = 0; i < Log.verbosityName.length; i++)
+            assertEquals(i, new AppLogConfig("app", ".", Log.verbosityName[i].toLowerCase()).getVerbosity());
+        assertEquals(Log.INFO, new AppLogConfig("app", ".", "loud").getVerbosity());
+    }
+
+    @Test
     public void appLogWritesToAFileNamedForTheDay() throws Exception
     {
         File dir = folder.getRoot();
