@@ -84,8 +84,8 @@ public abstract class Runner implements Runnable, Stoppable {
     public int getPriority() {
         if (t != null)
             return t.getPriority();
-        // Returns 0, not the stored priority, when there is no thread.
-        return 0;
+        // The stored priority, which start applies, when there is no thread.
+        return priority;
     }
 
     /**
@@ -129,7 +129,7 @@ public abstract class Runner implements Runnable, Stoppable {
 
         }
         // Cleared even when the thread was not alive, so afterwards isAlive is false and
-        // getPriority returns 0.
+        // getPriority returns the stored priority.
         t = null;
     }
 
