@@ -40,20 +40,20 @@ public class AVLNode extends BinarySearchTreeNode {
   public void balance() {
     adjustHeight();
     // A factor above 1 means the left side is at least two levels taller, and below -1 the right
-    // side. A child leaning the same way needs one rotation; a child that is level or leaning the
-    // other way needs the double rotation.
+    // side. A child leaning the same way or level needs one rotation; a child leaning the other
+    // way needs the double rotation.
     if (Math.abs(getBalanceFactor()) > 1) {
       // then the children aren't balanced
       if (getBalanceFactor() > 0) {
         // left heavy
-        if (getLeftAVL().getBalanceFactor() > 0) {
+        if (getLeftAVL().getBalanceFactor() >= 0) {
           doLLRotation();
         } else {
           doLRRotation();
         }
       } else {
         // right heavy
-        if (getRightAVL().getBalanceFactor() < 0) {
+        if (getRightAVL().getBalanceFactor() <= 0) {
           doRRRotation();
         } else {
           doRLRotation();

@@ -86,6 +86,16 @@ public class CollectionsTest
     }
 
     @Test
+    public void avlTreeTakesTheSingleRotationForALevelChildAfterADelete() throws Exception
+    {
+        AVLTree tree = (AVLTree) tree(new AVLTree(), new int[] { 50, 30, 70, 20, 60, 80, 55, 90 });
+
+        tree.delete(new Integer(20));
+
+        assertEquals("[70, 50, 80, 30, 60, 90, 55]", keys(tree.iteratorBreadthFirst()).toString());
+    }
+
+    @Test
     public void multiMapHoldsEachValueOncePerKey()
     {
         MultiMap map = new MultiMap();
