@@ -150,12 +150,18 @@ abstract public class Channel
 
 	public TempFile getTempFile(long startTimeInSecs, DataRecord dataRecord) throws Exception
 	{
+		// use the data rates from the incoming data record
+		return getTempFile(startTimeInSecs, (int) dataRecord.getSampleRatePerSecond());
+	}
+
+	// the temp file starting at the given time, made at the given sample rate
+	// and kept with the others when there is none yet
+	public TempFile getTempFile(long startTimeInSecs, int sampleRate) throws Exception
+	{
 		TempFile tempFile = getTempFile(startTimeInSecs);
 
 		if (tempFile == null)
 		{
-			// use the data rates from the incoming data record
-			int sampleRate = (int) dataRecord.getSampleRatePerSecond();
 			tempFile = createTempFile(sampleRate, startTimeInSecs * NS_PER_SEC, this, getMaxTimeInFile());
 			getTempFileMap().put(new Long(startTimeInSecs), tempFile);
 		}

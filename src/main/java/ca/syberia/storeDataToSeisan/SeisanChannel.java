@@ -126,16 +126,11 @@ public class SeisanChannel extends Channel
 	{
 		//write out the channel header block
 		long startTime = calculateTempFileTime (((double) timeRange.getStart ()) / NS_PER_SEC);
-		SeisanTempFile seisanTempFile = (SeisanTempFile) getTempFile (startTime);
-		if (seisanTempFile == null)
-		{
-			// no data of this channel in the time frame: a zero filled temp file
-			// at the rate of the channel's other temp files
-			TempFile tempFile = (TempFile) getTempFileMap ().values ().iterator ().next ();
-			seisanTempFile = (SeisanTempFile) createTempFile (tempFile.getSampleRate (),
-					startTime * NS_PER_SEC, this, getMaxTimeInFile ());
-			getTempFileMap ().put (new Long (startTime), seisanTempFile);
-		}
+		// a time frame without data of this channel gets a zero filled temp file
+		// at the rate of the channel's other temp files
+		TempFile tempFile = (TempFile) getTempFileMap ().values ().iterator ().next ();
+		SeisanTempFile seisanTempFile = (SeisanTempFile) getTempFile (startTime,
+				tempFile.getSampleRate ());
 
 		writeChannelHeader (timeRange, dataOutputStream,
 				seisanTempFile);
