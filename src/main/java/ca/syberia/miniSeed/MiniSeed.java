@@ -59,13 +59,22 @@ public class MiniSeed {
     encoder.encode();
 
     List dataRecords = encoder.getDataRecords();
+    // a rate that is not whole is written as a factor divided by a power of ten, the negative multiplier
+    int rateDivisor = 1;
+    while (Math.rint(sampleRate * rateDivisor) != sampleRate * rateDivisor && rateDivisor < 10000
+        && sampleRate * rateDivisor * 10 <= Short.MAX_VALUE) {
+      rateDivisor *= 10;
+    }
     int seqNum = 1;
     SeedOutputStream stream = new SeedOutputStream();
     for (Iterator i = dataRecords.iterator(); i.hasNext();) {
       DataRecord aDataRecord = (DataRecord) i.next();
       aDataRecord.setComponentId(aComponentId);
       seqNum = aDataRecord.createSequenceNumber(seqNum);
-      aDataRecord.setSampleRateFactor((int) sampleRate);
+      aDataRecord.setSampleRateFactor((int) Math.rint(sampleRate * rateDivisor));
+      if (rateDivisor > 1) {
+        aDataRecord.setSampleRateMultiplier(-rateDivisor);
+      }
       aDataRecord.setRecordStartTime(startTime);
       startTime += aDataRecord.getNumberSamples() / sampleRate;
 

@@ -3,6 +3,7 @@ package ca.syberia.miniSeed;
 import static org.junit.Assert.*;
 
 import ca.syberia.miniSeed.blockettes.ComponentId;
+import ca.syberia.miniSeed.compression.DDLWorkingBuffer;
 import ca.syberia.miniSeed.compression.EncodeSteim;
 
 import java.util.Arrays;
@@ -70,5 +71,38 @@ public class MiniSeedEncodeTest
         }
         assertTrue(records.size() > 1);
         assertEquals(samples.length, decoded);
+    }
+
+    @Test
+    public void fractionalRatesAndSamplesKeepTheirValues()
+    {
+        double[] rates = { 2.5, 0.1 };
+        for (int i = 0; i < rates.length; i++) {
+            DataRecord record = MiniSeed.decodeToInt(MiniSeed.encode(new int[] { 1, 2, 3 }, rates[i], 3, "XX", "ABC",
+                                                                     "LHZ", 1700000000.0, 512).toByteArray());
+            assertEquals(rates[i], record.getSampleRatePerSecond(), 1e-9);
+            assertEquals(1700000000.0 + 3 / rates[i], record.getRecordEndTime(), 1e-6);
+        }
+
+        double[] large = { 70000.5, -80000.25, 3.5 };
+        DataRecord record = MiniSeed.decodeToInt(MiniSeed.encode(large, 20.0, 3, "XX", "ABC", "HHZ", 1700000000.0, 512)
+                                                 .toByteArray());
+        assertArrayEquals(new int[] { 70000, -80000, 3 }, record.getIntSamples());
+    }
+
+    @Test
+    public void bitsWrittenOffTheByteEdgeLeaveTheirNeighboursAlone()
+    {
+        DDLWorkingBuffer buffer = new DDLWorkingBuffer(48);
+        buffer.writeBits(2, 3);
+        buffer.writeBits(32, -2);
+        buffer.writeBits(8, -1);
+        buffer.writeBits(2, 1);
+
+        buffer.resetCurrentIndex();
+        assertEquals(3, buffer.getBitsFrom(0, 2));
+        assertEquals(0xfffffffeL, buffer.getBitsFrom(0, 32));
+        assertEquals(0xff, buffer.getBitsFrom(0, 8));
+        assertEquals(1, buffer.getBitsFrom(0, 2));
     }
 }

@@ -189,7 +189,8 @@ public class DDLWorkingBuffer
 		//Shift value over by m = (iN- iO - r) mod i
 		numBitsToLeftShift = getNumBitsToShift(indexIntoByte, width);
 
-		byteValue += value << numBitsToLeftShift;
+		// only the low width bits of value, shifted as a long, so nothing spills into the other bits
+		byteValue |= (value & ((1L << width) - 1)) << numBitsToLeftShift;
 		
 		//Write it back to the array
 		writeBytes(byteValue, currentByte, getNumBytesFromWidth(width));

@@ -180,7 +180,8 @@ public class EncodeSteim extends DecoderEncoder implements SeedConstants,
         if (!needsAMultiplicationFactor) return 1;
         if (maxValue < 1.0) return (int) maxMultiplicationFactor;
 
-        return (int) Math.rint(maxMultiplicationFactor / maxValue);
+        // at least 1: a factor of 0 would make every sample 0
+        return Math.max(1, (int) Math.rint(maxMultiplicationFactor / maxValue));
     }
 
     /**
