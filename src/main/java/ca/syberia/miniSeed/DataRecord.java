@@ -164,7 +164,7 @@ public class DataRecord
     setDataBeginOffset(shortReader.readUShort());
     setFirstBlocketteOffset(shortReader.readUShort());
 
-    intReader.setOffset(40); // time correction field
+    intReader.setOffset(isVersion23() ? 40 : 38); // time correction field, 20 bytes after the start time
     setTimeCorrection(intReader.readInt() * 0.0001);
 
     readBlockettes(shortReader, intReader);

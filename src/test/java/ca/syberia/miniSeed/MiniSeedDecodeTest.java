@@ -134,6 +134,25 @@ public class MiniSeedDecodeTest
     }
 
     @Test
+    public void timeCorrectionIsReadFromTheHeaderOfAnOlderVersion()
+    {
+        byte[] record = MiniSeed.encode(mixedSamples(10), 100.0, 10, "XX", "ABC", "HHZ", START, 512)
+            .toByteArray();
+        byte[] older = new byte[512]; // no network code: the fields from the start time on begin at 18
+        System.arraycopy(record, 0, older, 0, 18);
+        System.arraycopy(record, 20, older, 18, 28);
+        older[37] = 0; // no blockettes
+        BigEndian.writeInt(older, 38, 1234);
+
+        DataRecord read = new DataRecord(new SeedInputStream(older), older, 2.2);
+        read.readBinary(true, true);
+
+        assertEquals(START, read.getRecordStartTime(), 1e-6);
+        assertEquals(10, read.getNumberSamples());
+        assertEquals(0.1234, read.getTimeCorrection(), 1e-9);
+    }
+
+    @Test
     public void sampleRateFollowsTheSignsOfFactorAndMultiplier()
     {
         int[][] factorAndMultiplier = { { 20, 1 }, { 20, -2 }, { -10, 1 }, { -10, -2 } };
