@@ -43,7 +43,11 @@ public class SeedInputStream extends ByteArrayInputStream {
     String aString = "";
     char[] nextChar = new char[1];
     do {
-      nextChar[0] = (char) read();
+      int next = read();
+      if (next == -1) {
+        throw new SeedReaderException("The data ends before the ~ that ends the string: " + aString);
+      }
+      nextChar[0] = (char) next;
       aString = new StringBuffer().append(aString).append(new String(nextChar)).toString();
     } while (nextChar[0] != '~');
     return aString.substring(0, aString.length() - 1);

@@ -48,6 +48,18 @@ public class SeedAsciiTest
         }
     }
 
+    @Test(timeout = 10000)
+    public void aStringThatEndsWithoutItsTildeIsRefused()
+    {
+        SeedInputStream in = new SeedInputStream("2023,318,22:13:20".getBytes());
+        try {
+            in.readTime();
+            fail("a string without ~ was read");
+        } catch (SeedReaderException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("2023,318,22:13:20"));
+        }
+    }
+
     @Test
     public void fieldsTooLongForTheirWidthAreRefused()
     {
