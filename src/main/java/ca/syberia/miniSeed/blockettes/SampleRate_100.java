@@ -94,7 +94,8 @@ public class SampleRate_100 extends DataBlockette
     protected void writeBlockette(DataOutputStream stream) throws IOException
     {
         stream.writeFloat((float)getSampleRate());
-        stream.writeInt(0);
+        stream.writeByte(getFlags());
+        stream.write(new byte[3]);       // reserved
     }
 
 
