@@ -338,8 +338,7 @@ public class Segment extends HierarchalObservable
 					|| 	( lastSample > samples.length-1 ) 	
 					|| 	( lastSample < 0) 
 					){
-					lastSample -= inc; // have to back up
-					break; 
+					break; // lastSample is the edge sample, the extreme one this way
 				}
 			}
 		} else {
@@ -352,8 +351,7 @@ public class Segment extends HierarchalObservable
 					|| 	( lastSample > samples.length-1 ) 	
 					|| 	( lastSample < 0) 
 					){ 
-					lastSample -= inc; // have to back up
-					break; 
+					break; // lastSample is the edge sample, the extreme one this way
 				}
 					
 			}
