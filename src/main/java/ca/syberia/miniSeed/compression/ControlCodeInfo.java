@@ -174,10 +174,10 @@ public boolean equals(Object anObject) {
 	&& aControlCodeInfo.isLeftToRight() == this.isLeftToRight()
 	&& aControlCodeInfo.getNumberOfUsable() == this.getNumberOfUsable()
 	&& aControlCodeInfo.getNumberToSkip() == this.getNumberToSkip()
-	&& aControlCodeInfo.getControlBuffer() == null
+	&& ((aControlCodeInfo.getControlBuffer() == null
 	&& this.getControlBuffer() == null)
 	|| (aControlCodeInfo.getControlBuffer() != null
-	&& aControlCodeInfo.getControlBuffer().equals(this.getControlBuffer()));
+	&& aControlCodeInfo.getControlBuffer().equals(this.getControlBuffer()))));
 
 }
 }
