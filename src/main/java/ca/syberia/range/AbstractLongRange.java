@@ -101,6 +101,12 @@ public abstract class AbstractLongRange implements LongRangeIF
             && that.getEnd() == this.getEnd();
     }
 
+    /** Ranges with the same start and end points have the same hash. */
+    public int hashCode()
+    {
+        return Long.hashCode(getStart()) * 31 + Long.hashCode(getEnd());
+    }
+
     /**
      * The value included in the range
      *

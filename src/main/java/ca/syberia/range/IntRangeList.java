@@ -292,6 +292,12 @@ public class IntRangeList implements Collection
       return true;
    }
 
+   /** Equal lists hold equal ranges in the same order, so they have the same hash. */
+   public int hashCode()
+   {
+      return m_rangeList.hashCode();
+   }
+
    /** Returns the range at the specified index.
     *  Throws IndexOutOfBoundsException if
     *  the index is less than zero or greater

@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -93,6 +94,18 @@ public class TimeRangeListTest
             fail("an empty range was made");
         } catch (IllegalArgumentException e) {
         }
+    }
+
+    @Test
+    public void equalRangesAndListsAreOneKeyInAHashSet()
+    {
+        HashSet set = new HashSet();
+        set.add(ie(10, 20));
+        set.add(ie(10, 20));
+        set.add(list(new LongRangeIF[] { ie(10, 20), ie(30, 40) }));
+        set.add(list(new LongRangeIF[] { ie(30, 40), ie(10, 20) }));
+
+        assertEquals(2, set.size());
     }
 
     @Test
