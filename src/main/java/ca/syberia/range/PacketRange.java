@@ -31,7 +31,9 @@ public abstract class PacketRange extends TimeAndSequenceRangeImpl implements Pa
    public void mergeSeqNos( int firstSeqNo, int lastSeqNo )
    {
       setFirstSeqNo( Math.min( getFirstSeqNo(), firstSeqNo ) );
-      setLastSeqNo( Math.max( getLastSeqNo(), lastSeqNo ) );
+      // a negative last sequence number is open ended, so it stays when either range has one
+      setLastSeqNo( getLastSeqNo() < 0 || lastSeqNo < 0 ? Math.min( getLastSeqNo(), lastSeqNo )
+                                                         : Math.max( getLastSeqNo(), lastSeqNo ) );
    }
 
    public void mergeTimes( PacketRangeIF that )

@@ -356,7 +356,11 @@ public class PacketRangeList implements Collection {
      * Equal when both backing lists hold equal ranges in the same order.
      */
     public boolean equals(Object obj) {
-        return getList().equals(((PacketRangeList) obj).getList());
+        return obj instanceof PacketRangeList && getList().equals(((PacketRangeList) obj).getList());
+    }
+
+    public int hashCode() {
+        return getList().hashCode();
     }
 
     public List getGaps() {

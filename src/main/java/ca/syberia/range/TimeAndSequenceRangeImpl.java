@@ -5,6 +5,8 @@
  */
 package ca.syberia.range;
 
+import java.util.Arrays;
+
 public class TimeAndSequenceRangeImpl implements TimeAndSequenceRange {
 
 	/**
@@ -139,5 +141,9 @@ public class TimeAndSequenceRangeImpl implements TimeAndSequenceRange {
 		} else {
 			return false;
 		}
+	}
+
+	public int hashCode() {
+		return Arrays.hashCode(new long[] { getStartTime(), getEndTime(), getFirstSeqNo(), getLastSeqNo() });
 	}
 }

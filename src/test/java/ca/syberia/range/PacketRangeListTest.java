@@ -2,6 +2,7 @@ package ca.syberia.range;
 
 import static org.junit.Assert.*;
 
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -77,6 +78,33 @@ public class PacketRangeListTest
     {
         assertTrue(packets(0, 100, 5, -1).doesOverlap(packets(50, 150, 5, -1)));
         assertTrue(packets(50, 150, 5, 9).doesOverlap(packets(0, 100, 5, -1)));
+    }
+
+    @Test
+    public void anOverlappingRangeMergedIntoAnOpenEndedOneLeavesItOpen()
+    {
+        PacketRangeList list = new PacketRangeList();
+        list.add(packets(0, 100, 1, -1));
+        list.add(packets(50, 150, 3, 10));
+
+        assertEquals(1, list.size());
+        assertEquals(packets(0, 150, 1, -1), list.getFirstRange());
+    }
+
+    @Test
+    public void aListEqualsOnlyAListOfEqualRanges()
+    {
+        PacketRangeList list = new PacketRangeList();
+        list.add(packets(0, 100, 0, 9));
+        PacketRangeList same = new PacketRangeList();
+        same.add(packets(0, 100, 0, 9));
+
+        assertFalse(list.equals(null));
+        assertFalse(list.equals("0-100"));
+        HashSet set = new HashSet();
+        set.add(list);
+        set.add(same);
+        assertEquals(1, set.size());
     }
 
     @Test
