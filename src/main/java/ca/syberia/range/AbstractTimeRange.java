@@ -157,13 +157,16 @@ public abstract class AbstractTimeRange
             return result;
         }
 
+        // an inclusive end takes its point too: the piece before the cut ends one before its
+        // start, and the piece after starts one past its end
         if (this.getStart() < r.getStart())
         {
-            result.merge(this.create(this.getStart(), r.getStart()));
+            result.merge(this.create(this.getStart(), isEndInclusive() ? r.getStart() - 1 : r.getStart()));
         }
-        if (this.getEnd() > r.getEnd())
+        long afterCut = r.isEndInclusive() ? r.getEnd() + 1 : r.getEnd();
+        if (this.contains(afterCut))
         {
-            result.merge(this.create(r.getEnd(), this.getEnd()));
+            result.merge(this.create(afterCut, this.getEnd()));
         }
         return result;
     }
