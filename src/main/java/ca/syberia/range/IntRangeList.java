@@ -483,10 +483,12 @@ public class IntRangeList implements Collection
    }
 
    /* Perform the function of remove() for a range.
-    * <br>Always returns true.
+    * <br>Returns true if any range of this list was cut.
     */
    private boolean removeRange( IntRangeIF r )
    {
+      ArrayList before = new ArrayList( m_rangeList );
+
       // Use a binary search to find the location closest to the range.
       int startLoc = Collections.binarySearch( m_rangeList, r );
       if( startLoc < 0 )
@@ -548,7 +550,7 @@ public class IntRangeList implements Collection
          }
       }
 
-      return true;
+      return !m_rangeList.equals( before );
    }
 
    /** Remove all values contained in the sorted range list. */

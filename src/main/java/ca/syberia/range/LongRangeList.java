@@ -475,10 +475,12 @@ public class LongRangeList implements Collection
    }
 
    /* Perform the function of remove() for a range.
-    * <br>Always returns true.
+    * <br>Returns true if any range of this list was cut.
     */
    private boolean removeRange( LongRangeIF r )
    {
+      ArrayList before = new ArrayList( m_rangeList );
+
       // Use a binary search to find the location closest to the range.
       int startLoc = Collections.binarySearch( m_rangeList, r );
       if( startLoc < 0 )
@@ -540,7 +542,7 @@ public class LongRangeList implements Collection
          }
       }
 
-      return true;
+      return !m_rangeList.equals( before );
    }
 
    /** Remove all values contained in the sorted range list. */
