@@ -37,7 +37,15 @@ public class TempFile
 		setChannel(channel);
 		setFileLengthInSeconds(fileLengthInSeconds);
 		createFile();
-		createRingBuffer();
+		try
+		{
+			createRingBuffer();
+		}
+		catch (Exception e)
+		{
+			closeFile();
+			throw e;
+		}
 	}
 
 	public void convertDataRecord(DataRecord dataRecord)

@@ -141,13 +141,18 @@ public class SeisanStation extends Station
 		SeisanOutputStream seisanOutputStream = new SeisanOutputStream
 			(waveFormFile);
 
-		//write the event file header
-		writeEventFileHeader (timeRange, seisanOutputStream);
+		try
+		{
+			//write the event file header
+			writeEventFileHeader (timeRange, seisanOutputStream);
 
-		//write the data for each channel
-		writeChannels (timeRange, seisanOutputStream);
-
-		seisanOutputStream.close ();
+			//write the data for each channel
+			writeChannels (timeRange, seisanOutputStream);
+		}
+		finally
+		{
+			seisanOutputStream.close ();
+		}
 	}
 
 
@@ -289,19 +294,24 @@ public class SeisanStation extends Station
 
 		SeisanOutputStream out = new SeisanOutputStream (sfile);
 
-		// line 1
-		writeSFileLine1 (date, out);
+		try
+		{
+			// line 1
+			writeSFileLine1 (date, out);
 
-		// line I
-		writeSFileLineI (date, out);
+			// line I
+			writeSFileLineI (date, out);
 
-		// line 6
-		writeSFileLine6 (date, out);
+			// line 6
+			writeSFileLine6 (date, out);
 
-		// line 7
-		writeSFileLine7 (out);
-
-		out.close ();
+			// line 7
+			writeSFileLine7 (out);
+		}
+		finally
+		{
+			out.close ();
+		}
 	}
 
 
