@@ -122,19 +122,27 @@ public class StoreDataToSeisan {
 
 	protected void extractFromStoreData() throws Exception {
 		FileInputStream aStream = new FileInputStream(getStoreDataFile());
-		// The first 512 bytes are always consumed as the header record, even when header checking
-		// is off, so data decoding starts at offset 512.
-		byte[] headerBuffer = new byte[STORE_DATA_RECORD_SIZE];
-		aStream.read(headerBuffer);
-		ByteArrayInputStream bais = new ByteArrayInputStream(headerBuffer);
-		InputStreamReader isr = new InputStreamReader(bais);
-		readStoreDataHeader(isr);
-		byte[] buffer = new byte[STORE_DATA_RECORD_SIZE];
-		// Each pass decodes the buffer as one miniSEED record, until read reports end of file.
-		while (aStream.read(buffer) != -1) {
-			convertDataRecord(MiniSeed.decodeToInt(buffer));			
+		try {
+			// The first 512 bytes are always consumed as the header record, even when header checking
+			// is off, so data decoding starts at offset 512.
+			byte[] headerBuffer = new byte[STORE_DATA_RECORD_SIZE];
+			aStream.read(headerBuffer);
+			ByteArrayInputStream bais = new ByteArrayInputStream(headerBuffer);
+			InputStreamReader isr = new InputStreamReader(bais);
+			readStoreDataHeader(isr);
+			byte[] buffer = new byte[STORE_DATA_RECORD_SIZE];
+			// Each pass decodes the buffer as one miniSEED record, until fewer bytes than a whole
+			// record are left.
+			int bytesRead;
+			while ((bytesRead = aStream.readNBytes(buffer, 0, STORE_DATA_RECORD_SIZE)) == STORE_DATA_RECORD_SIZE) {
+				convertDataRecord(MiniSeed.decodeToInt(buffer));			
+			}
+			if (bytesRead > 0) {
+				Log.warning(this, 6, "Skipped the last " + bytesRead + " bytes, less than a whole record");
+			}
+		} finally {
+			aStream.close();
 		}
-		aStream.close();
 	}
 	
 	protected void readStoreDataHeader(Reader aStreamReader) throws Exception {
