@@ -211,5 +211,16 @@ public class ByteArray {
         }
         return true;
     }
+
+    /**
+     * Hash of the bytes in range, so equal ByteArrays hash alike.
+     */
+    public int hashCode() {
+        int hash = 1;
+        for (int i=0; i<getLength(); i++) {
+            hash = 31 * hash + m_array[m_offset+i];
+        }
+        return hash;
+    }
     
 }

@@ -92,7 +92,10 @@ public class ByteArrayHelper {
         if (bigIntBytes[0] == 0){
             bigIntBytes = subByteArrayFromStartEnd(bigIntBytes, 1, bigIntBytes.length);
         }
-        return bigIntBytes;
+        // put back the leading zero bytes of the hex string, which the number does not keep
+        byte[] bytes = new byte[(hex.length() + 1) / 2];
+        System.arraycopy(bigIntBytes, 0, bytes, bytes.length - bigIntBytes.length, bigIntBytes.length);
+        return bytes;
     }
 
     public static int unPaddedLength(byte[] byteArray, byte padByte){

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -150,9 +151,21 @@ public class EndianTest
     {
         byte[] bytes = ByteArrayHelper.hexToBytes("ff0a10");
         assertArrayEquals(new byte[] { (byte) 0xFF, 0x0A, 0x10 }, bytes);
+        assertArrayEquals(new byte[] { 0, 0, 0x0A }, ByteArrayHelper.hexToBytes("00000a"));
+        assertArrayEquals(new byte[] { 0 }, ByteArrayHelper.hexToBytes("00"));
         assertEquals("ff 0a 10 ", ByteArrayHelper.byteArrayToHexString(bytes, true));
         assertArrayEquals(new byte[] { ' ', ' ', 1, 2 },
                           ByteArrayHelper.createPaddedArray(4, new byte[] { 1, 2 }, (byte) ' '));
         assertEquals(2, ByteArrayHelper.unPaddedLength(new byte[] { 1, 2, 0, 0 }, (byte) 0));
+    }
+
+    @Test
+    public void equalByteArraysAreOneKeyInAHashSet()
+    {
+        HashSet set = new HashSet();
+        set.add(new ByteArray(new byte[] { 9, 1, 2, 3 }, 1, 3));
+        set.add(new ByteArray(new byte[] { 1, 2, 3 }));
+
+        assertEquals(1, set.size());
     }
 }
