@@ -58,7 +58,7 @@ public class DateFormatter {
      *            the time value to be formatted into a time string
      * @return the formatted time string
      */
-    public String format(Date date) {
+    public synchronized String format(Date date) {
         return m_formatter.format(date);
     }
 
@@ -71,7 +71,7 @@ public class DateFormatter {
      * @throws ParseException
      *             if the text fails to parse
      */
-    public Date parse(String text) throws ParseException {
+    public synchronized Date parse(String text) throws ParseException {
         try {
             return m_formatter.parse(text);
         } catch (ParseException e) {

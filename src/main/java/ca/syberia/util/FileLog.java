@@ -45,7 +45,7 @@ public class FileLog extends PrintLog
 		this.log = open(logPath, logFile);
 	}
 
-	public void close()
+	public synchronized void close()
 	{
 		if (log != null)
 			log.close();

@@ -82,7 +82,7 @@ public class PrintLog implements ErrorLog {
         return name.substring(name.lastIndexOf('.') + 1, name.length());
     }
 
-    public void report(Object obj, int errNum, int severity, String errMsg) {
+    synchronized public void report(Object obj, int errNum, int severity, String errMsg) {
         // These two methods throw on severities outside 0..5, unlike the time-based methods below.
         if (severity < 0 || severity > 5) {
             throw new IndexOutOfBoundsException("illegal log severity: " + severity);
@@ -92,7 +92,7 @@ public class PrintLog implements ErrorLog {
             buildReport(getClassName(obj), errNum, severity, errMsg);
     }
 
-    public void report(String name, int errNum, int severity, String errMsg) {
+    synchronized public void report(String name, int errNum, int severity, String errMsg) {
 
         if (severity < 0 || severity > 5) {
             throw new IndexOutOfBoundsException("illegal log severity: " + severity);

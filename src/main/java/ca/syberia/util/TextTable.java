@@ -15,6 +15,7 @@ public class TextTable {
 
     public TextTable() {
         rows = new ArrayList();
+        colHeaders = new ArrayList(); // no header rows
         colWidths = new int[0]; // no columns
     }
 

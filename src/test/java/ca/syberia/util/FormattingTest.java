@@ -2,8 +2,11 @@ package ca.syberia.util;
 
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -50,6 +53,32 @@ public class FormattingTest
     }
 
     @Test
+    public void aSharedFormatterServesManyThreadsAtOnce() throws Exception
+    {
+        final DateFormatter shared = DateFormats.getISO8601WithMillis();
+        final List wrong = Collections.synchronizedList(new ArrayList());
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            final long base = 1000000000000L + t * 86400000L * 400;
+            threads[t] = new Thread() {
+                public void run() {
+                    DateFormatter own = new DateFormatter("yyyy-MM-dd HH:mm:ss.SSS");
+                    for (int i = 0; i < 20000; i++) {
+                        long millis = base + i * 3601001L;
+                        if (!own.format(millis).equals(shared.format(millis)))
+                            wrong.add(new Long(millis));
+                    }
+                }
+            };
+            threads[t].start();
+        }
+        for (int t = 0; t < threads.length; t++)
+            threads[t].join();
+
+        assertEquals(0, wrong.size());
+    }
+
+    @Test
     public void textIsPaddedAndCutToFixedColumns()
     {
         assertEquals("  abc", StringHelper.toFixedLength("abc", 5));
@@ -61,6 +90,9 @@ public class FormattingTest
         table.setColHeaders(Arrays.asList(new Object[] { Arrays.asList(new Object[] { "sta", "rate" }) }));
         table.addRow(Arrays.asList(new Object[] { "ABCDEF", new Integer(40) }));
         assertEquals("#__________\n# sta  rate\n#----------\nABCD    40\n#__________\n", table.toString());
+        TextTable noHeaders = new TextTable(1, 3);
+        noHeaders.addRow(Arrays.asList(new Object[] { "x" }));
+        assertEquals("#___\n#---\n  x\n#___\n", noHeaders.toString());
 
         assertEquals(12, IntegerHelper.nextClosestDivisible(10, 4));
         assertEquals(12, IntegerHelper.nextClosestDivisible(12, 4));

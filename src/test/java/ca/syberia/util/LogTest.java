@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -58,6 +59,30 @@ public class LogTest
                    && error.contains("***EXCEPTION***-->    failed: java.lang.IllegalStateException: boom &"));
         assertEquals(Log.INFO, Log.parseVerbosity("loud"));
         assertEquals(Log.FATAL, Log.parseVerbosity("Fatal"));
+    }
+
+    @Test
+    public void reportsFromTwoThreadsKeepTheirOwnTimes() throws Exception
+    {
+        final List wrong = Collections.synchronizedList(new ArrayList());
+        final PrintLog log = new PrintLog() {
+            protected void report(String msg) {
+                if (msg.contains("2001-09-09 01:46:40") != msg.endsWith("then"))
+                    wrong.add(msg);
+            }
+        };
+        Thread then = new Thread() {
+            public void run() {
+                for (int i = 0; i < 20000; i++)
+                    log.report(Log.INFO, 1000000000000L, "dev", "then");
+            }
+        };
+        then.start();
+        for (int i = 0; i < 20000; i++)
+            log.report("Now", 1, Log.INFO, "now");
+        then.join();
+
+        assertEquals(0, wrong.size());
     }
 
     @Test
