@@ -39,10 +39,10 @@ public class NMXPDataBundles {
             4, 7, 11, 9, 8, 5, 9, 7, 6, 4, 8, 6, 5, 2, 6, 4, 3, 6, 10, 8, 7, 4, 8, 6, 5, 3, 7, 5, 4 };
 
     /**
-     * Count of whole bundles, stored as a byte; it stays 0 until setData accepts an array, so
+     * Count of whole bundles; it stays 0 until setData accepts an array, so
      * neither loop touches a null m_data.
      */
-    private byte m_numBundles;
+    private int m_numBundles;
 
     private int m_initialValue;
 
@@ -65,7 +65,7 @@ public class NMXPDataBundles {
             if ((data.length % BUNDLE_SIZE) == 0) {
                 m_initialValue = initialValue;
                 m_data = data;
-                m_numBundles = (byte) (m_data.length / BUNDLE_SIZE);
+                m_numBundles = m_data.length / BUNDLE_SIZE;
             }
         }
     }
@@ -172,7 +172,7 @@ public class NMXPDataBundles {
     /**
      * @return the number of bundles in use
      */
-    public byte getNumBundles() {
+    public int getNumBundles() {
         return m_numBundles;
     }
 

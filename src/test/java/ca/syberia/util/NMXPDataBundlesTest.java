@@ -67,4 +67,18 @@ public class NMXPDataBundlesTest
         assertEquals(1, bundles.getNumBundles());
         assertArrayEquals(new int[] { 5, 5, 5, 5 }, bundles.getSamples());
     }
+
+    @Test
+    public void moreThan127BundlesAreAllDecoded()
+    {
+        byte[] data = new byte[200 * NMXPDataBundles.BUNDLE_SIZE];
+        for (int bundle = 0; bundle < 200; bundle++)
+            data[bundle * NMXPDataBundles.BUNDLE_SIZE] = (byte) 0xFF; // four ints of 0
+
+        NMXPDataBundles bundles = new NMXPDataBundles(3, data);
+
+        assertEquals(800, bundles.getNumSamples());
+        assertEquals(800, bundles.getSamples().length);
+        assertEquals(data.length, bundles.getSize());
+    }
 }
