@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.StringTokenizer;
 
 /**
@@ -103,7 +104,8 @@ public class FileHelper
     {
         boolean result = true;
 
-        if (dir.isDirectory())
+        // a link to a directory is deleted itself, not what it links to
+        if (dir.isDirectory() && !Files.isSymbolicLink(dir.toPath()))
         {
             String[] children = dir.list();
             for (int i = 0; i < children.length; i++)
@@ -184,7 +186,7 @@ public class FileHelper
             String line;
             while ((line = reader.readLine()) != null)
             {
-                if (line.indexOf(deviceIdentifier) > -1)
+                if ((" " + line + " ").indexOf(" " + deviceIdentifier + " ") > -1) // the whole name
                 {
                     return true;
                 }
@@ -211,7 +213,7 @@ public class FileHelper
             String line;
             while ((line = reader.readLine()) != null)
             {
-                if (line.indexOf(deviceIdentifier) > -1)
+                if ((" " + line + " ").indexOf(" " + deviceIdentifier + " ") > -1) // the whole name
                 {
                     if (line.indexOf("ext3") > -1)
                     {
@@ -275,7 +277,9 @@ public class FileHelper
     static String execCommandAndReadOutput(String command)
             throws IOException
     {
-        Process p = Runtime.getRuntime().exec(command);
+        // stderr is discarded, so a child that writes much to it cannot stall
+        Process p = new ProcessBuilder(command.trim().split("\\s+")).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        p.getOutputStream().close();
         InputStream reader = new BufferedInputStream(p.getInputStream());
         StringBuffer buffer = new StringBuffer();
         int c;

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -39,6 +40,19 @@ public class FileAndNetworkHelperTest
         }
         assertTrue(FileHelper.deleteFiles(dir, "*"));
         assertEquals(0, dir.list().length);
+    }
+
+    @Test
+    public void deletingADirectoryRemovesALinkInItButNotWhatItLinksTo() throws IOException
+    {
+        File outside = folder.newFolder("outside");
+        new File(outside, "kept").createNewFile();
+        File dir = folder.newFolder("dir");
+        Files.createSymbolicLink(new File(dir, "link").toPath(), outside.toPath());
+
+        assertTrue(FileHelper.deleteFile(dir));
+        assertFalse(dir.exists());
+        assertTrue(new File(outside, "kept").exists());
     }
 
     @Test
