@@ -49,7 +49,7 @@ public abstract class BufferedConsumer extends Runner {
      * If the queue is full then the object is ignored.
      * @param obj object to queue for processing.
      */
-    protected void append(Object obj) {
+    protected synchronized void append(Object obj) {
         if (m_maxQueue == 0 || objQ.size() < m_maxQueue) {
             objQ.put(obj);
         } else {
@@ -154,9 +154,11 @@ public abstract class BufferedConsumer extends Runner {
                 Log.report(this, 4, 4, "Exception in process(): " + exp);
             }
 
-            if (m_queueFull && objQ.size() < m_minQueue) {
-                m_queueFull = false;
-                Log.report(this, 3, 3, "Discarded " + m_discardCount + " packets since Queue full");
+            synchronized (this) { // with append
+                if (m_queueFull && objQ.size() < m_minQueue) {
+                    m_queueFull = false;
+                    Log.report(this, 3, 3, "Discarded " + m_discardCount + " packets since Queue full");
+                }
             }
 
             millis = System.currentTimeMillis();

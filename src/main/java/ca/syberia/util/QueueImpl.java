@@ -18,7 +18,7 @@ import java.util.List;
            return list.size();
         }
 
-        public void clear() {
+        synchronized public void clear() {
             list.clear();
         }
         

@@ -124,6 +124,9 @@ public abstract class Runner implements Runnable, Stoppable {
                 try {
                     t.join();
                 } catch (InterruptedException ex) {
+                    // the thread may still run: keep it, so start refuses, and keep the interrupt
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
 
