@@ -58,10 +58,14 @@ public class DataBuffer {
                     "Reading data block " + contentLength + " bytes...");
         long start = System.currentTimeMillis();
 
-        if (contentLength > 0) {
-            readWithContentLength(in, contentLength);
-        } else {
-            readWithNoContentLength(in);
+        try {
+            if (contentLength > 0) {
+                readWithContentLength(in, contentLength);
+            } else {
+                readWithNoContentLength(in);
+            }
+        } finally {
+            in.close();
         }
         long end = System.currentTimeMillis();
         int total = (int) (end - start);
@@ -70,7 +74,6 @@ public class DataBuffer {
             Log.debug("DataBuffer", 2, "Read data block: " + getLength()
                     + " bytes in " + total + "ms "
                     + (total > 0 ? "(" + getLength() / (end - start) + "kB/s)" : ""));
-        in.close();
     }
 
     private void readWithNoContentLength(InputStream in) throws IOException {

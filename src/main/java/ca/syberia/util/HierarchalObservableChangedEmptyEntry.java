@@ -25,7 +25,7 @@ public class HierarchalObservableChangedEmptyEntry extends HierarchalObservableC
 		return false;
 		} // contains
 	public boolean containsClass(Class aClass) {
-		if (getHierarchalObservable().getClass().equals(aClass))
+		if (aClass.isAssignableFrom(getHierarchalObservable().getClass()))
 			return true;
 		return false;		
 		} // containsClass

@@ -18,7 +18,7 @@ public class IntegerHelper
 			return num;        // num divides evenly already
 		else
 		{
-			int mod = num % divisor;
+			int mod = Math.floorMod(num, divisor); // from the multiple below, also for a negative num
 			return num + (divisor - mod);
 		}
 	}
