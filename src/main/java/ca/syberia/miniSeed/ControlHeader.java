@@ -49,7 +49,7 @@ public abstract class ControlHeader
 
   private void writeToStream(SeedOutputStream stream)
   {
-    stream.writeInteger(getSequenceNumber(), 6);
+    stream.writeInteger(getSequenceNumber(), sequenceNumberLength);
     stream.writeString(getControlType(), 2);
 
     writeBlockettes(stream);
@@ -105,16 +105,16 @@ public abstract class ControlHeader
 
   protected int getRecordLength()
   {
-    return 4096;
+    return defaultRecordLength;
   }
 
 
   private int getNumberOfVolumes(SeedOutputStream stream)
   {
     // every extra volume needs its own 8 byte sequence number / type header
-    int numOfSequenceNum = (int) Math.ceil(stream.size()/4096.0);
-    int sizeOfStreamAndNewSequenceNumbers = stream.size() + (numOfSequenceNum - 1)*8;
-    return (int) Math.ceil((sizeOfStreamAndNewSequenceNumbers)/4096.0);
+    int numOfSequenceNum = (int) Math.ceil(stream.size()/(double) defaultRecordLength);
+    int sizeOfStreamAndNewSequenceNumbers = stream.size() + (numOfSequenceNum - 1)*recordHeaderLength;
+    return (int) Math.ceil((sizeOfStreamAndNewSequenceNumbers)/(double) defaultRecordLength);
   }
 
 
@@ -122,24 +122,23 @@ public abstract class ControlHeader
   {
     SeedInputStream inputStream = new SeedInputStream(stream.toByteArray());
 
-    stream.size();
     int numOfVolumes = getNumberOfVolumes(stream);
 
     int maxBytesInVol = 4088;
 
     stream.reset();
-    int localSequenceNumber = inputStream.readInteger(6);
-    String volumeType = inputStream.readString(1);
-    inputStream.skip(1L);
+    int localSequenceNumber = inputStream.readInteger(sequenceNumberLength);
+    String volumeType = inputStream.readString(controlVolumeTypeLength);
+    inputStream.skip(continuationVolumeLength);
     for ( int i = 0; i < numOfVolumes; i++ ) {
-      stream.writeInteger(localSequenceNumber++, 6);
-      stream.writeString(volumeType, 1);
+      stream.writeInteger(localSequenceNumber++, sequenceNumberLength);
+      stream.writeString(volumeType, controlVolumeTypeLength);
       // continuation volumes are flagged with '*'
-      stream.writeString(( i == 0 ? " " : "*" ), 1);
+      stream.writeString(( i == 0 ? " " : "*" ), continuationVolumeLength);
       int bytesToRead = Math.min(maxBytesInVol, inputStream.available());
       stream.writeString(inputStream.readString(bytesToRead), bytesToRead);
     }
-    stream.padStreamTo(4096 * numOfVolumes);
+    stream.padStreamTo(defaultRecordLength * numOfVolumes);
   }
 
 
@@ -153,10 +152,9 @@ public abstract class ControlHeader
 
       try 
       {
-        position = stream.getPosition();
-        blocketteType = stream.readInteger(3);
+        blocketteType = stream.readInteger(blocketteTypeLength);
         if ( blocketteType == 0 ) break;
-        int length = stream.readInteger(4);
+        int length = stream.readInteger(lengthOfBlocketteLength);
         Blockette blockette = getBlankInstanceOfBlockette(blocketteType);
         if (blockette != null)
         {
@@ -167,7 +165,7 @@ public abstract class ControlHeader
             stream.reset();
             throw new SeedReaderException(
               "Blockette: " + blocketteType + " found in the volume "
-              + stream.readString(8) + "header at byteNum: " 
+              + stream.readString(recordHeaderLength) + "header at byteNum: " 
               + position + " is the wrong length.  It should be "
               + length + " but is " + position);
           }
@@ -179,7 +177,7 @@ public abstract class ControlHeader
           stream.reset();
           throw new SeedReaderException(
             "Invalid blockette: " + blocketteType + " found in the volume "
-            + stream.readString(8) + "header at byteNum: " + position);
+            + stream.readString(recordHeaderLength) + "header at byteNum: " + position);
         }
       }
       catch (NumberFormatException e)
@@ -188,7 +186,7 @@ public abstract class ControlHeader
         stream.reset();
         throw new SeedReaderException(
           "Number Format Exception in blockette: " + blocketteType 
-          + " found in the volume " + stream.readString(8) +
+          + " found in the volume " + stream.readString(recordHeaderLength) +
           "header just before byteNum: " + position);
       }
     }
@@ -216,7 +214,7 @@ public abstract class ControlHeader
   protected void readSequenceNumber(SeedInputStream stream)
   {
       stream.reset();
-      setSequenceNumber(stream.readInteger(6));
+      setSequenceNumber(stream.readInteger(sequenceNumberLength));
       stream.skip(2L);
   }
 

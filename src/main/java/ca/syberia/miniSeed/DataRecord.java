@@ -81,7 +81,7 @@ public class DataRecord
     setVersion(aVersion);
     setDataBytes(theBytes);
     setComponentId(new ComponentId(stream,true,false));
-    if ( isVersion23() ) { getComponentId().setNetwork(stream.readString(2)); }
+    if ( isVersion23() ) { getComponentId().setNetwork(stream.readString(networkIdLength)); }
   }
 
 
@@ -115,9 +115,9 @@ public class DataRecord
 
   protected void buildHashMap()
   {
-    getMap().put(new Integer(100), new SampleRate_100());
-    getMap().put(new Integer(1001), new DataExtension_1001());
-    getMap().put(new Integer(1000), new DataOnlySEED_1000());
+    getMap().put(new Integer(sampleRateBlockette), new SampleRate_100());
+    getMap().put(new Integer(dataExtensionBlockette), new DataExtension_1001());
+    getMap().put(new Integer(dataOnlyBlockette), new DataOnlySEED_1000());
   }
 
 
@@ -145,7 +145,7 @@ public class DataRecord
 
     if ( isVersion23() ) 
     {
-      shortReader.setOffset(20);
+      shortReader.setOffset(dataRecordBinaryOffset);
     } // move to data header position
     else
     {
@@ -164,7 +164,7 @@ public class DataRecord
     setDataBeginOffset(shortReader.readUShort());
     setFirstBlocketteOffset(shortReader.readUShort());
 
-    intReader.setOffset(isVersion23() ? 40 : 38); // time correction field, 20 bytes after the start time
+    intReader.setOffset(isVersion23() ? dataRecordTimeCorrectionOffset : 38); // time correction field, 20 bytes after the start time
     setTimeCorrection(intReader.readInt() * 0.0001);
 
     readBlockettes(shortReader, intReader);
@@ -193,7 +193,7 @@ public class DataRecord
       writeDataBlockettes(blocketteDataOutputStream);
 
       int dataOffset = writeOffsets(stream, blocketteStream.size());
-      blocketteStream.padStreamTo(dataOffset - 48);
+      blocketteStream.padStreamTo(dataOffset - defaultDataBlocketteOffset);
 
       stream.write(blocketteStream.toByteArray(), 0, blocketteStream.size());
       return;
@@ -227,23 +227,23 @@ public class DataRecord
     throws IOException  
   {
     int defaultSizeForBlockettes = 16;
-    int dataOffset = 64;
+    int dataOffset = defaultDataOffset;
     if ( sizeOfBlockettes == 0 ) 
     {
-      stream.writeShort(64);
+      stream.writeShort(defaultDataOffset);
       stream.writeShort(0);
     } 
     else if ( sizeOfBlockettes <=  defaultSizeForBlockettes) 
     {
-      stream.writeShort(64);
-      stream.writeShort(48);
+      stream.writeShort(defaultDataOffset);
+      stream.writeShort(defaultDataBlocketteOffset);
     } 
     else 
     {
       int numberOfFrames = (int) Math.ceil((sizeOfBlockettes - defaultSizeForBlockettes)/64.0D);
       dataOffset = (numberOfFrames + 1) * 64;
       stream.writeShort(dataOffset);
-      stream.writeShort(48);
+      stream.writeShort(defaultDataBlocketteOffset);
     }
     return dataOffset;
   }
@@ -377,10 +377,10 @@ public class DataRecord
     int minutes = reader.readUByte();
     int seconds = reader.readUByte();
     reader.readByte();
-    int factionOfSeconds =reader.readUShort();
-    String aString = new String(year + "," + padZeros(days,3) + "," + 
+    int fractionOfSeconds =reader.readUShort();
+    String aString = year + "," + padZeros(days,3) + "," + 
                                 padZeros(hours,2) + ":" + padZeros(minutes,2) + ":" +
-                                padZeros(seconds,2) + "." + padZeros(factionOfSeconds,4));
+                                padZeros(seconds,2) + "." + padZeros(fractionOfSeconds,4);
     return SeedInputStream.readTime(aString);
   }
 
@@ -391,7 +391,7 @@ public class DataRecord
     long timeAsLong = Math.round(timeInSecs * 10000); // to the nearest tenth of a millisecond
     Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
     calendar.setTimeInMillis(Math.floorDiv(timeAsLong, 10));
-    int tenthsOfMillis = (int) Math.floorMod(timeAsLong, 10000);
+    int tenthsOfMillis = Math.floorMod(timeAsLong, 10000);
 
     stream.writeShort(calendar.get(Calendar.YEAR));
     stream.writeShort(calendar.get(Calendar.DAY_OF_YEAR));
@@ -497,12 +497,11 @@ public class DataRecord
 
   public double getRecordStartTime()
   {
-    DataExtension_1001 dataExtension = (DataExtension_1001) getFirstInstanceOfBlockette(1001);
+    DataExtension_1001 dataExtension = (DataExtension_1001) getFirstInstanceOfBlockette(dataExtensionBlockette);
     if ( dataExtension != null )
     {
       double extraMicrosec = dataExtension.getMicroSec() / 1000000.0;
-      double starttime = this.recordStartTime + extraMicrosec;
-      return starttime;
+      return this.recordStartTime + extraMicrosec;
     }
     else
     {
@@ -551,7 +550,7 @@ public class DataRecord
 
   public double getSampleRatePerSecond()
   {
-    SampleRate_100 sampleRate = (SampleRate_100) getFirstInstanceOfBlockette(100);
+    SampleRate_100 sampleRate = (SampleRate_100) getFirstInstanceOfBlockette(sampleRateBlockette);
     if (sampleRate != null)
     {
       return sampleRate.getSampleRate();
@@ -692,14 +691,14 @@ public class DataRecord
       EndianReader reader;
       switch (blockette.getEncodingFormat()) 
       {
-        case 10 : // Steim1
+        case DataOnlySEED_1000.steim1 :
           reader = getReader(blockette.isBigEndian());
           reader.setOffset(getDataBeginOffset());
           decoder = new DecodeSteim1(reader,
               getNumberSamples(),
               blockette.getDataRecordLength());
           break;
-        case 11 : // Steim2
+        case DataOnlySEED_1000.steim2 :
           reader = getReader(blockette.isBigEndian());
           reader.setOffset(getDataBeginOffset());
           decoder = new DecodeSteim2(reader,
@@ -719,14 +718,13 @@ public class DataRecord
 
   private DataOnlySEED_1000 getDataOnlySeedBlockette()
   {
-    DataOnlySEED_1000 blockette = (DataOnlySEED_1000) getFirstInstanceOfBlockette(1000);
-    return blockette;
+    return (DataOnlySEED_1000) getFirstInstanceOfBlockette(dataOnlyBlockette);
   }
 
 
   private static String padZeros(int value, int length) 
   {
-    String aString  = new Integer(value).toString();
+    String aString  = Integer.toString(value);
     if ( aString.length() < length ) 
       { aString = getZeros(length - aString.length()) + aString; }
     return aString;

@@ -50,7 +50,7 @@ public class Blockette implements SeedConstants
      */
     public Blockette(int aType)
     {
-        this(aType, 0, 2.3);
+        this(aType, 0, defaultVersion);
     }
 
     /**
@@ -93,16 +93,16 @@ public class Blockette implements SeedConstants
         writeBlockette(blocketteStream);
         blocketteStream.flush();
 
-        int length = blocketteStream.size() + 3 + 4;
+        int length = blocketteStream.size() + blocketteTypeLength + lengthOfBlocketteLength;
 
-        if (length > 9999)
+        if (length > maxBlocketteLength)
         {
             splitBlockette(stream, length);
             return;
         }
 
-        stream.writeInteger(getType(), 3);
-        stream.writeInteger(length, 4);
+        stream.writeInteger(getType(), blocketteTypeLength);
+        stream.writeInteger(length, lengthOfBlocketteLength);
 
         stream.writeStream(blocketteStream);
     }
@@ -145,7 +145,7 @@ public class Blockette implements SeedConstants
         throw new SeedReaderException("A Blockette of type: " + getType() +
                                       " has a length of: " + length +
                                       " and that is greater than the maximum size:" +
-                                      9999 +
+                                      maxBlocketteLength +
                                       " that this blockette can contain");
     }
 

@@ -91,15 +91,15 @@ public class ComponentId implements SeedConstants
     {
         if (readStation)
         {
-            setStation(stream.readString(5));
+            setStation(stream.readString(stationIdLength));
         }
 
-        setLocation(stream.readString(2));
-        setChannel(stream.readString(3));
+        setLocation(stream.readString(locationIdLength));
+        setChannel(stream.readString(channelIdLength));
 
         if (readSubChannel)
         {
-            setSubChannel(stream.readInteger(4));
+            setSubChannel(stream.readInteger(subchannelIdLength));
         }
 
     }
@@ -132,7 +132,7 @@ public class ComponentId implements SeedConstants
 
     public void writeNetwork(SeedOutputStream stream)
     {
-        stream.writeString(getNetwork(), 2);
+        stream.writeString(getNetwork(), networkIdLength);
     }
 
     public void write(SeedOutputStream stream,
@@ -141,15 +141,15 @@ public class ComponentId implements SeedConstants
     {
         if (writeStation)
         {
-            stream.writeString(getStation(), 5);
+            stream.writeString(getStation(), stationIdLength);
         }
 
-        stream.writeString(getLocation(), 2);
-        stream.writeString(getChannel(), 3);
+        stream.writeString(getLocation(), locationIdLength);
+        stream.writeString(getChannel(), channelIdLength);
 
         if (writeSubChannel)
         {
-            stream.writeInteger(getSubChannel(), 4);
+            stream.writeInteger(getSubChannel(), subchannelIdLength);
         }
 
     }

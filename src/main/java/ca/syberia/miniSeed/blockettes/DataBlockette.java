@@ -77,7 +77,7 @@ public class DataBlockette extends Blockette
 
         // offset of the next blockette: 48 byte header, the blockettes already
         // written, the 4 bytes of type and next offset, and this blockette's data
-        int length = blocketteStream.size() + 4 + stream.size() + 48;
+        int length = blocketteStream.size() + 4 + stream.size() + defaultDataBlocketteOffset;
         stream.writeShort(getType());
 
         if (lastBlockette)

@@ -50,7 +50,7 @@ public class DataExtension_1001 extends DataBlockette
                               EndianReader intReader,
                               double version)
     {
-        super(1001, version);
+        super(dataExtensionBlockette, version);
 
         setTimingQuality(shortReader.readUByte());
         setMicroSec(shortReader.readByte()); // signed, -50 to +49

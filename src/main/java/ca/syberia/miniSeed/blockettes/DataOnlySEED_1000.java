@@ -76,11 +76,11 @@ public class DataOnlySEED_1000 extends DataBlockette implements SeedConstants
      */
     public DataOnlySEED_1000(int theEncodingFormat)
     {
-        super(1000, 2.3);
+        super(dataOnlyBlockette, defaultVersion);
 
         setEncodingFormat(theEncodingFormat);
         setBigEndian(true);
-        setDataRecordLength(4096);
+        setDataRecordLength(defaultRecordLength);
     }
 
 
@@ -95,7 +95,7 @@ public class DataOnlySEED_1000 extends DataBlockette implements SeedConstants
                              EndianReader intReader,
                              double version)
     {
-        super(1000, version);
+        super(dataOnlyBlockette, version);
 
         setEncodingFormat(shortReader.readByte());
         setBigEndian(shortReader.readByte() == 1);

@@ -33,7 +33,7 @@ public class SampleRate_100 extends DataBlockette
      */
     public SampleRate_100()
     {
-        super(100);
+        super(sampleRateBlockette);
     }
 
 
@@ -61,7 +61,7 @@ public class SampleRate_100 extends DataBlockette
                           EndianReader intReader,
                           double version)
     {
-        super(100, version);
+        super(sampleRateBlockette, version);
 
         setSampleRate(intReader.readFloat());
         shortReader.readInt();           // reserved
