@@ -51,8 +51,8 @@ public class DDLWorkingBuffer
 	}
 
 	public static int numBytesForBits(int numBits){
-		int numBytes = numBits / 8; 
-		if (numBits % 8 != 0){
+		int numBytes = numBits / numBitsPerByte; 
+		if (numBits % numBitsPerByte != 0){
 			numBytes++; 
 		}
 		return numBytes; 
@@ -129,8 +129,8 @@ public class DDLWorkingBuffer
 				"Tried to get more bits from the buffer then there are left in the buffer");
 		}
 		
-		int currentByte = getCurrentIndex() / 8;
-		int indexIntoByte = getCurrentIndex() - (currentByte * 8);
+		int currentByte = getCurrentIndex() / numBitsPerByte;
+		int indexIntoByte = getCurrentIndex() - (currentByte * numBitsPerByte);
 		
 		long byteValue;
 		int numBitsToRightShift;
@@ -177,8 +177,8 @@ public class DDLWorkingBuffer
 					+ " bits available: "
 					+ (size() - getCurrentIndex()));
 		}
-		int currentByte = getCurrentIndex() / 8;
-		int indexIntoByte = getCurrentIndex() - (currentByte * 8);
+		int currentByte = getCurrentIndex() / numBitsPerByte;
+		int indexIntoByte = getCurrentIndex() - (currentByte * numBitsPerByte);
 		
 		long byteValue;
 		int numBitsToLeftShift;
@@ -199,8 +199,8 @@ public class DDLWorkingBuffer
 	}
 
 	private int getNumBitsToShift(int indexIntoByte, int width) {
-		int numberOfBits = (getNumBytesFromWidth(width) * 8);
-		return (numberOfBits - indexIntoByte - width)%8;
+		int numberOfBits = (getNumBytesFromWidth(width) * numBitsPerByte);
+		return (numberOfBits - indexIntoByte - width)%numBitsPerByte;
 	}
 
 	private int getNumBytesFromWidth(int width)
@@ -216,7 +216,7 @@ public class DDLWorkingBuffer
 		 * 
 		 * Also:  if w%i == 0 but iO%i != 0, we need one more byte to encompass the extra bits in iO%i
 		 */ 		
-		if (widthModBits + indexModBits > 8 || (widthModBits == 0 && indexModBits != 0)) {
+		if (widthModBits + indexModBits > numBitsPerByte || (widthModBits == 0 && indexModBits != 0)) {
 			numBytes++;
 		}
 		

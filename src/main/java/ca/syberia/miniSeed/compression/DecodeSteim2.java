@@ -108,14 +108,14 @@ public class DecodeSteim2 extends DecodeSteim {
 
         switch (dnib) {
         case fiveDifferences:
-            readBitDifferences(diff, 5, 6);
+            readBitDifferences(diff, 5, sixBits);
             break;
         case sixDifferences:
-            readBitDifferences(diff, 6, 5);
+            readBitDifferences(diff, 6, fiveBits);
             break;
         case sevenDifferences:
-            diff = diff << 2; // Most signifigant 2-bits ignored
-            readBitDifferences(diff, 7, 4);
+            diff = diff << numBitsDnib; // Most signifigant 2-bits ignored
+            readBitDifferences(diff, 7, fourBits);
             break;
         }
     }
@@ -127,14 +127,14 @@ public class DecodeSteim2 extends DecodeSteim {
 
         switch (dnib) {
         case fiveDifferences:
-            readBitDifferencesInt(diff, 5, 6);
+            readBitDifferencesInt(diff, 5, sixBits);
             break;
         case sixDifferences:
-            readBitDifferencesInt(diff, 6, 5);
+            readBitDifferencesInt(diff, 6, fiveBits);
             break;
         case sevenDifferences:
-            diff = diff << 2; // Most signifigant 2-bits ignored
-            readBitDifferencesInt(diff, 7, 4);
+            diff = diff << numBitsDnib; // Most signifigant 2-bits ignored
+            readBitDifferencesInt(diff, 7, fourBits);
             break;
         }
     }

@@ -102,7 +102,7 @@ public class EncodeSteim extends DecoderEncoder implements SeedConstants,
      *            The segment holding the samples and sample rate
      */
     public EncodeSteim(Segment segment) {
-        this(segment.getSamples(), segment.getSampleCount(), 4096);
+        this(segment.getSamples(), segment.getSampleCount(), defaultRecordLength);
         setSampleRate(segment.getSampleRate());
     }
 
@@ -291,7 +291,7 @@ public class EncodeSteim extends DecoderEncoder implements SeedConstants,
     }
 
     public DataOnlySEED_1000 getDataOnlySeedBlockette() {
-        DataOnlySEED_1000 blockette = new DataOnlySEED_1000(10);
+        DataOnlySEED_1000 blockette = new DataOnlySEED_1000(DataOnlySEED_1000.steim1);
         blockette.setDataRecordLength(getRecordLength());
         return blockette;
     }
@@ -336,7 +336,7 @@ public class EncodeSteim extends DecoderEncoder implements SeedConstants,
      * @return the number of frames
      */
     public int getNumberOfFrames() {
-        return (getRecordLength() - 64) / numberBytesPerFrame;
+        return (getRecordLength() - defaultDataOffset) / numberBytesPerFrame;
     }
 
     public class Differences {
@@ -364,7 +364,7 @@ public class EncodeSteim extends DecoderEncoder implements SeedConstants,
         ControlCodeInfo controlCodes;
 
         public Differences() {
-            setMaxControlCodes(16);
+            setMaxControlCodes(numberElementsPerFrame);
             setMaxDifferences(4);
             differences = new int[getMaxDifferences()];
             setupWriter();
@@ -389,7 +389,7 @@ public class EncodeSteim extends DecoderEncoder implements SeedConstants,
          */
         public void writeOutControlCodes() {
 
-            controlCodes.setControlCode(0, 0);
+            controlCodes.setControlCode(0, noDifferences);
 
             getWriter()
                     .setOffset(writerOffsetForTheBeginngOfThisFrame());
@@ -420,29 +420,29 @@ public class EncodeSteim extends DecoderEncoder implements SeedConstants,
 
             switch (numberDifferencesSinceWrite) {
             case 1:
-                addControlCode(3);
+                addControlCode(typeThreeDifferences);
                 writeOutAsInt();
                 resetDifferences();
                 break;
             case 2:
-                addControlCode(2);
+                addControlCode(typeTwoDifferences);
                 writeOutAsShort();
                 resetDifferences();
                 break;
             case 3:
-                addControlCode(2);
+                addControlCode(typeTwoDifferences);
                 writeOutAsShort();
                 resetDifferences();
                 setLastSampleWritten(getLastSampleWritten() - differences[2]);
                 addDifference(differences[2]);
                 if (allDifferencs) {
-                    addControlCode(3);
+                    addControlCode(typeThreeDifferences);
                     writeOutAsInt();
                     setLastSampleWritten(getLastSample());
                 }
                 break;
             case 4:
-                addControlCode(1);
+                addControlCode(fourDifferences);
                 writeOutAsBytes();
                 resetDifferences();
                 break;
@@ -475,7 +475,7 @@ public class EncodeSteim extends DecoderEncoder implements SeedConstants,
                 bytes = new byte[numberBytesPerFrame * getNumberOfFrames()];
                 writer = new BigEndianWriter(bytes);
             }
-            controlCodes = new ControlCodeInfo(getMaxControlCodes(), 2);
+            controlCodes = new ControlCodeInfo(getMaxControlCodes(), bitsPerDecompressFlag);
 
             // skip the control code word at the start of the frame
             getWriter().setOffset(
@@ -490,8 +490,8 @@ public class EncodeSteim extends DecoderEncoder implements SeedConstants,
                                 writerOffsetForTheBeginngOfThisFrame()
                                         + 12);
 
-                addControlCode(0);
-                addControlCode(0);
+                addControlCode(noDifferences);
+                addControlCode(noDifferences);
             }
         }
 
