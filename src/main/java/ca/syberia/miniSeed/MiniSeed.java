@@ -15,7 +15,7 @@ public class MiniSeed {
   private MiniSeed() {
   }
 
-  public static final double SEED_VERSION = 2.3; // Hardcoded version
+  public static final double SEED_VERSION = SeedConstants.defaultVersion;
 
   public static DataRecord decode(byte[] bytes) {
     SeedInputStream stream = new SeedInputStream(bytes);

@@ -25,11 +25,7 @@ public class SeedInputStream extends ByteArrayInputStream {
 
       if (timeString.length() > 8) {
         SeedDateTimeFormat timeFormat = SeedDateTimeFormat.getTimeFormat();
-        if (time < 0) {
-          time += timeFormat.parseToDouble(timeString.substring(9));
-        } else {
-          time += timeFormat.parseToDouble(timeString.substring(9));
-        }
+        time += timeFormat.parseToDouble(timeString.substring(9));
       }
       return time;
 

@@ -65,8 +65,7 @@ public class SeedOutputStream extends ByteArrayOutputStream implements ca.syberi
     if (aString == null) {
       aString = "";
     }
-    String fromatString = formatString(aString, length);
-    writeString(fromatString, "int");
+    writeString(formatString(aString, length), "int");
   }
 
   public void writeInteger(int anInt, int length) {

@@ -31,7 +31,7 @@ public class Segment extends HierarchalObservable
 		minSample = aMinSample; 
 		
 		if (aSampleRate != 0)		
-			endTime = aStartTime + (double)aSampleCount/ aSampleRate;		
+			endTime = aStartTime + aSampleCount/ aSampleRate;		
 		else
 			endTime = aStartTime; 
 
@@ -66,8 +66,8 @@ public class Segment extends HierarchalObservable
 		if (lastSample >= segmentSamples.length) lastSample = segmentSamples.length -1; 
 	
 		// trim the start/end times if necessary to start/end on the samples
-		startTime = (double)firstSample/segSampRate + segStartTime;
-		endTime =  (double)lastSample/segSampRate + segStartTime; 
+		startTime = firstSample/segSampRate + segStartTime;
+		endTime =  lastSample/segSampRate + segStartTime; 
 
 		// set the variables accordingly
 		sampleRate = segment.getSampleRate(); 
@@ -238,13 +238,13 @@ public class Segment extends HierarchalObservable
 		
 		// find the nearest peak to the left and to the right- then return
 		// whichever one we're closer to; ties go to the left. 
-		int leftTime = findSampleOfNearestPeak( startSample, "left");
-		int rightTime = findSampleOfNearestPeak( startSample, "right"); 
+		int leftSample = findSampleOfNearestPeak( startSample, "left");
+		int rightSample = findSampleOfNearestPeak( startSample, "right"); 
 		
-		int finalSample = rightTime; 
+		int finalSample = rightSample; 
 		
-		if (Math.abs(startSample - leftTime) <= Math.abs(startSample - rightTime ) )
-			finalSample = leftTime; 
+		if (Math.abs(startSample - leftSample) <= Math.abs(startSample - rightSample ) )
+			finalSample = leftSample; 
 		
 		return new Double( startTime + finalSample/sampleRate ); 
 	 }
