@@ -205,16 +205,16 @@ public abstract class AbstractTimeRange
      */
     public final long getSpanMillis()
     {
-        return Math.abs(this.getEnd() - this.getStart()) / 1000000;
+        return Math.abs(this.getEnd() - this.getStart()) / NS_PER_MS;
     }
 
     public final Date getStartDate() { return new Date(this.getStartMillis()); }
 
     public final Date getEndDate() { return new Date(this.getEndMillis()); }
 
-    public final long getStartMillis() { return this.getStart() / 1000000; }
+    public final long getStartMillis() { return this.getStart() / NS_PER_MS; }
 
-    public final long getEndMillis() { return this.getEnd() / 1000000; }
+    public final long getEndMillis() { return this.getEnd() / NS_PER_MS; }
 
     private static final char INCLUSIVE_START = '[';
     private static final char INCLUSIVE_END = ']';

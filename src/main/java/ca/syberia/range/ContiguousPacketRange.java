@@ -71,9 +71,7 @@ public class ContiguousPacketRange extends PacketRange
      */
     public boolean doesOverlapEndOf(PacketRangeIF that)
     {
-        {
-            check(that);
-        }
+        check(that);
 
         if (!this.getTime().doesOverlapOnlyTheEndOf(that.getTime()))
         {

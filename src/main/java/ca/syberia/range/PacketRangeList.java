@@ -244,7 +244,7 @@ public class PacketRangeList implements Collection {
         while ((endIndex - startIndex) > 1) {
             // The midpoint always lies strictly between the two indices, so index + 1 never passes
             // endIndex.
-            int index = (int) ((startIndex + endIndex) / 2);
+            int index = (startIndex + endIndex) / 2;
             PacketRangeIF currentRange = (PacketRangeIF) getList().get(index);
 
             if (rangeToAdd.isAfter(currentRange)) {
