@@ -94,7 +94,7 @@ abstract public class Channel
 
 	protected double calculateAlignedTimeOfSample(long sampleTime, int sampleRate)
 	{
-		return calculateAlignedTimeOfSample((double) sampleTime / (double) NS_PER_SEC, sampleRate);
+		return calculateAlignedTimeOfSample((double) sampleTime / NS_PER_SEC, sampleRate);
 	}
 
 	// double secs have limited resolution (~10e-15) possible error introduced
@@ -110,7 +110,7 @@ abstract public class Channel
 		sampleTime += 0.00005;
 		int fracSteps = (int) ((sampleTime * 10000.0 % 10000.0) / timeSteps);
 		int startTimeSecs = (int) sampleTime;
-		return (double) (startTimeSecs + 0.0001 * ((double) fracSteps) * timeSteps);
+		return startTimeSecs + 0.0001 * fracSteps * timeSteps;
 	}
 
 	// temp file is at days boundary plus the nearest N seconds boundary
@@ -171,8 +171,7 @@ abstract public class Channel
 
 	protected TempFile getTempFile(long startTimeInSecs) throws Exception
 	{
-		Long startTimeAsLong = new Long(startTimeInSecs);
-		return (TempFile) getTempFileMap().get(startTimeAsLong);
+		return (TempFile) getTempFileMap().get(new Long(startTimeInSecs));
 	}
 
 	protected TimeRange getTimeRange(DataRecord dataRecord)

@@ -168,14 +168,12 @@ public class TempFile
 	protected int calculateSampleIndexIntoFile(double time)
 	{
 		// sample index relative to the start of this file
-		double startTime = getStartTimeInSeconds();
-		return calculateSampleIndexFromTime(time, startTime);
+		return calculateSampleIndexFromTime(time, getStartTimeInSeconds());
 	}
 
 	private double getStartTimeInSeconds()
 	{
-		double startTime = (double) getStartTime() / NS_PER_SEC;
-		return startTime;
+		return (double) getStartTime() / NS_PER_SEC;
 	}
 
 	protected int calculateFileByteOffset(double time)

@@ -122,10 +122,8 @@ public class SeisanStation extends Station
 			startTime = timeRange.getStart ();
 		}
 
-		TimeRange timeRangeToWrite = new InclusiveExclusiveTimeRange (startTime,
+		return new InclusiveExclusiveTimeRange (startTime,
 			endTime);
-
-		return timeRangeToWrite;
 	}
 
 

@@ -33,8 +33,7 @@ public class SeisanTempFile extends TempFile
 			NS_PER_SEC);
 
 		File file = new File (getRingBufferFileName ());
-		RandomAccessFile stream = null;
-		stream = new RandomAccessFile (file, "rws");
+		RandomAccessFile stream = new RandomAccessFile (file, "rws");
 		stream.seek (startIndex);
 
 		int size = endIndex - startIndex;

@@ -47,7 +47,7 @@ public class StoreDataToSeisan {
 	private Map m_stations = new HashMap();
 	private String m_seisanDir; 
 	/**
-	 * When true, the header record is not checked; it is set from the readHeader constructor
+	 * When true, the header record is not checked; it is set from the miniSeedFileOnly constructor
 	 * argument or from the command-line flag.
 	 */
 	private boolean m_miniSeedFileOnly = false;
@@ -56,26 +56,26 @@ public class StoreDataToSeisan {
 		this(new File(storeDataFileName), seisanDir);
 	}
 
-	public StoreDataToSeisan(File storeDataFileName, String seisanDir) {
-		this(storeDataFileName, seisanDir, true);
+	public StoreDataToSeisan(File storeDataFile, String seisanDir) {
+		this(storeDataFile, seisanDir, true);
 	}
 
-	public StoreDataToSeisan(File storeDataFileName, String seisanDir, boolean createLog) {
-		this(storeDataFileName, seisanDir, createLog, false);
+	public StoreDataToSeisan(File storeDataFile, String seisanDir, boolean createLog) {
+		this(storeDataFile, seisanDir, createLog, false);
 	}
 
 	/**
 	 * createLogFile runs first so that the log it installs is in place before the start message is
 	 * logged.
 	 */
-	public StoreDataToSeisan(File storeDataFileName, String seisanDir, boolean createLog, boolean readHeader) {
+	public StoreDataToSeisan(File storeDataFile, String seisanDir, boolean createLog, boolean miniSeedFileOnly) {
 		if (createLog) {
 			createLogFile();
 		}
 		Log.info(this, 0, "Starting StoreDataToSeisan version: " + VERSION);
-		setStoreDataFile(storeDataFileName);
+		setStoreDataFile(storeDataFile);
 		setSeisanDir(seisanDir);
-		setMiniSeedFileOnly(readHeader);
+		setMiniSeedFileOnly(miniSeedFileOnly);
 	}
 	
 	private void createLogFile() {
@@ -247,8 +247,8 @@ public class StoreDataToSeisan {
 		return m_miniSeedFileOnly;
 	}
 
-	protected void setMiniSeedFileOnly(boolean readStoreHeader) {
-		m_miniSeedFileOnly = readStoreHeader;
+	protected void setMiniSeedFileOnly(boolean miniSeedFileOnly) {
+		m_miniSeedFileOnly = miniSeedFileOnly;
 	}
 
 	protected Map getStations() {
