@@ -86,7 +86,7 @@ public class AppLog extends FileLog
     public AppLog(String logpath, String logfile) throws IOException
     {
         // Verbosity 2 is the default that the shorter constructors use.
-        this(logpath, logfile, 2);
+        this(logpath, logfile, Log.INFO);
     }
 
     /**
@@ -111,7 +111,7 @@ public class AppLog extends FileLog
      */
     public AppLog(String logfile) throws IOException
     {
-        this(".", logfile, 2);
+        this(".", logfile, Log.INFO);
     }
 
     /**
@@ -158,12 +158,12 @@ public class AppLog extends FileLog
             try
             {
                 reopen(directory, filename, false);
-                report(this, 1, 3, "New log file: " + filename );
+                report(this, 1, Log.WARNING, "New log file: " + filename );
                 return true;
             }
             catch(IOException ioe)
             {
-                report(this, 2, 3, "Cannot open log file: " + filename );
+                report(this, 2, Log.WARNING, "Cannot open log file: " + filename );
                 return false;
             }
         }

@@ -28,7 +28,7 @@ public class AppLogConfig implements LogConfig
         logDirectory = directoryName;
         // Level 2 stays when no name matches, including a null name, because equalsIgnoreCase
         // returns false for null.
-        verbosity = 2;
+        verbosity = Log.INFO;
         String[] names = Log.verbosityName;
         // Every name is compared, ignoring case, and gives its own level, as Log.parseVerbosity
         // does; a name equal to Log.verbosityName[1] in any case gives 1.

@@ -54,7 +54,7 @@ public abstract class BufferedConsumer extends Runner {
             objQ.put(obj);
         } else {
             if (m_queueFull == false) {
-                Log.report(this, 2, 3, "Queue full, data being discarded");
+                Log.report(this, 2, Log.WARNING, "Queue full, data being discarded");
                 m_queueFull = true;
                 m_discardCount = 0;
             }
@@ -151,13 +151,13 @@ public abstract class BufferedConsumer extends Runner {
             } catch (InterruptedException expNo) {
                 // caught by queue if outside a poll loop, ignore and continue
             } catch (Exception exp) {
-                Log.report(this, 4, 4, "Exception in process(): " + exp);
+                Log.report(this, 4, Log.ERROR, "Exception in process(): " + exp);
             }
 
             synchronized (this) { // with append
                 if (m_queueFull && objQ.size() < m_minQueue) {
                     m_queueFull = false;
-                    Log.report(this, 3, 3, "Discarded " + m_discardCount + " packets since Queue full");
+                    Log.report(this, 3, Log.WARNING, "Discarded " + m_discardCount + " packets since Queue full");
                 }
             }
 
@@ -168,7 +168,7 @@ public abstract class BufferedConsumer extends Runner {
                 try {
                     tick();
                 } catch (Exception exp) {
-                    Log.report(this, 4, 4, "Exception in tick(): " + exp);
+                    Log.report(this, 4, Log.ERROR, "Exception in tick(): " + exp);
                 }
                 thisHour = (int) (millis / MILLIS_PER_HOUR);
                 if (thisHour != lastHour) {
@@ -176,7 +176,7 @@ public abstract class BufferedConsumer extends Runner {
                     try {
                         onNewHour();
                     } catch (Exception exp) {
-                        Log.report(this, 4, 4, "Exception in onNewHour(): " + exp);
+                        Log.report(this, 4, Log.ERROR, "Exception in onNewHour(): " + exp);
                     }
                 }
                 thisDay = thisHour / HOURS_PER_DAY;
@@ -185,7 +185,7 @@ public abstract class BufferedConsumer extends Runner {
                     try {
                         onNewDay();
                     } catch (Exception exp) {
-                        Log.report(this, 4, 4, "Exception in onNewDay(): " + exp);
+                        Log.report(this, 4, Log.ERROR, "Exception in onNewDay(): " + exp);
                     }
                 }
             }

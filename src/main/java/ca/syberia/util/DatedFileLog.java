@@ -15,7 +15,7 @@ public class DatedFileLog extends AppLog {
 
     public DatedFileLog(final String logPath, final String logFileName)
     throws IOException {
-        super(logPath, logFileName, 2);
+        super(logPath, logFileName, Log.INFO);
     }
 
     /**
@@ -23,7 +23,7 @@ public class DatedFileLog extends AppLog {
      * 
      */
     public DatedFileLog(final String logFileName) throws IOException {
-        super(".", logFileName, 2);
+        super(".", logFileName, Log.INFO);
     }
 
     /**

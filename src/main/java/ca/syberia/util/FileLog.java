@@ -121,9 +121,9 @@ public class FileLog extends PrintLog
 		log = open(logPath, logFile);
 
 		if (extension < maxExtension)
-			report(this, 0, 2, "Moved log to " + logFile + fmt.form(extension));
+			report(this, 0, Log.INFO, "Moved log to " + logFile + fmt.form(extension));
 		else
-			report(this, 0, 3, "Could not move log");
+			report(this, 0, Log.WARNING, "Could not move log");
 	}
 
 	protected synchronized void report(String formattedMessage)

@@ -30,7 +30,7 @@ public class PrintLog implements ErrorLog {
     /**
      * Messages whose severity is below this are dropped.
      */
-    private int verbosity = 2;
+    private int verbosity = Log.INFO;
 
     // the responder of the log report
 
@@ -84,7 +84,7 @@ public class PrintLog implements ErrorLog {
 
     synchronized public void report(Object obj, int errNum, int severity, String errMsg) {
         // These two methods throw on severities outside 0..5, unlike the time-based methods below.
-        if (severity < 0 || severity > 5) {
+        if (severity < 0 || severity > Log.FATAL) {
             throw new IndexOutOfBoundsException("illegal log severity: " + severity);
         }
 
@@ -94,7 +94,7 @@ public class PrintLog implements ErrorLog {
 
     synchronized public void report(String name, int errNum, int severity, String errMsg) {
 
-        if (severity < 0 || severity > 5) {
+        if (severity < 0 || severity > Log.FATAL) {
             throw new IndexOutOfBoundsException("illegal log severity: " + severity);
         }
 
@@ -109,8 +109,8 @@ public class PrintLog implements ErrorLog {
     synchronized public void report(int severity, long time, String device, String logMsg) {
 
         // out-of-range severities are mapped to 6
-        if (severity < 0 || severity > 5)
-            severity = 6;
+        if (severity < 0 || severity > Log.FATAL)
+            severity = Log.UNKNOWN;
 
         // A mapped severity of 6 is above any allowed verbosity, so those messages are always
         // printed.
@@ -124,8 +124,8 @@ public class PrintLog implements ErrorLog {
      */
     synchronized public void report(int severity, int errNum, long time, String device, String errMsg) {
 
-        if (severity < 0 || severity > 5)
-            severity = 6;
+        if (severity < 0 || severity > Log.FATAL)
+            severity = Log.UNKNOWN;
 
         if (severity >= verbosity)
             buildReport(severity, errNum, time, device, errMsg);
@@ -173,13 +173,13 @@ public class PrintLog implements ErrorLog {
      * @see ErrorLog#setVerbosity
      */
     public void setVerbosity(int newValue) {
-        if (newValue < 0 || newValue > 5)
+        if (newValue < 0 || newValue > Log.FATAL)
             throw new IndexOutOfBoundsException("Invalid log verbosity setting");
         // Setting the same value again logs nothing; a change is announced at severity 2 through
         // Log.
         if (verbosity != newValue) {
             verbosity = newValue;
-            Log.report(this, 1, 2, "Log verbosity set to " + Log.verbosityName[verbosity]);
+            Log.report(this, 1, Log.INFO, "Log verbosity set to " + Log.verbosityName[verbosity]);
         }
     }
 

@@ -76,7 +76,7 @@ public abstract class Runner implements Runnable, Stoppable {
             try {
                 t.setPriority(priority);
             } catch (Exception e) {
-                Log.report(this, 1, 3, "Cannot set thread priority");
+                Log.report(this, 1, Log.WARNING, "Cannot set thread priority");
             }
         }
     }
