@@ -53,37 +53,37 @@ public class BigEndianWriter implements EndianWriter {
 
     public void writeInt(int value) {
         BigEndian.writeInt(buffer, offset, value);
-        offset += 4;
+        offset += INT_SIZE;
     }
     
     public void writeByte(byte value) {
         buffer[offset] = value;
-        offset += 1;
+        offset += BYTE_SIZE;
     }
 
     public void writeShort(short value) {
         BigEndian.writeShort(buffer, offset, value);
-        offset += 2;
+        offset += SHORT_SIZE;
     }
     
     public void writeLong(long value) {
         BigEndian.writeLong(buffer, offset, value);
-        offset += 8;
+        offset += LONG_SIZE;
     }
     
     public void writeInt24(int value) {
         BigEndian.writeInt24(buffer, offset, value);
-        offset += 3;
+        offset += INT24_SIZE;
     }
     
     public void writeFloat(float value) {
     	BigEndian.writeFloat(buffer, offset, value);
-    	offset += 4;
+    	offset += FLOAT_SIZE;
     }
     
     public void writeDouble(double value) {
     	BigEndian.writeDouble(buffer, offset, value);
-    	offset += 8;
+    	offset += DOUBLE_SIZE;
     }
 
     public void writeString(String str, int len) {

@@ -57,7 +57,7 @@ public class LittleEndianReader implements EndianReader {
 	 */
 	public int readInt() {
 		int val = LittleEndian.readInt(buffer, offset);
-		offset += 4;
+		offset += INT_SIZE;
 		return val;
 	}
 
@@ -68,7 +68,7 @@ public class LittleEndianReader implements EndianReader {
 	 */
 	public long readUInt() {
 		long val = LittleEndian.readUInt(buffer, offset);
-		offset += 4;
+		offset += INT_SIZE;
 		return val;
 	}
 	
@@ -102,7 +102,7 @@ public class LittleEndianReader implements EndianReader {
 	 */
 	public short readShort() {
 		short val = LittleEndian.readShort(buffer, offset);
-		offset += 2;
+		offset += SHORT_SIZE;
 		return val;
 	}
 	
@@ -114,7 +114,7 @@ public class LittleEndianReader implements EndianReader {
 	 */
 	public int readUShort() {
 		int val = LittleEndian.readUShort(buffer, offset);
-		offset += 2;
+		offset += SHORT_SIZE;
 		return val;
 	}
 	
@@ -126,7 +126,7 @@ public class LittleEndianReader implements EndianReader {
 	 */
 	public long readLong() {
 		long val = LittleEndian.readLong(buffer, offset);
-		offset += 8;
+		offset += LONG_SIZE;
 		return val;
 	}
 
@@ -139,7 +139,7 @@ public class LittleEndianReader implements EndianReader {
 	 */
 	public int readInt24() {
 		int val = LittleEndian.readInt24(buffer, offset);
-		offset += 3;
+		offset += INT24_SIZE;
 		return val;
 	}
 
@@ -151,7 +151,7 @@ public class LittleEndianReader implements EndianReader {
 	 */
 	public float readFloat() {
 		float val = LittleEndian.readFloat(buffer, offset);
-		offset += 4;
+		offset += FLOAT_SIZE;
 		return val;
 	}
 	
@@ -164,7 +164,7 @@ public class LittleEndianReader implements EndianReader {
 	 */
 	public double readDouble() {
 		double val = LittleEndian.readDouble(buffer, offset);
-		offset += 8;
+		offset += DOUBLE_SIZE;
 		return val;
 	}
 

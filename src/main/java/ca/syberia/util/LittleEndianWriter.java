@@ -12,8 +12,6 @@ public class LittleEndianWriter implements EndianWriter {
 	
 	public LittleEndianWriter(byte[] aBuffer, int anOffset) {
 		buffer = aBuffer;
-		
-		buffer = aBuffer;
 		offset = anOffset;
 	}
 	
@@ -43,7 +41,7 @@ public class LittleEndianWriter implements EndianWriter {
 
 	public void writeInt(int value) {
 		LittleEndian.writeInt(buffer, offset, value);
-		offset += 4;
+		offset += INT_SIZE;
 	}
 	
 	public void writeByte(byte value) {
@@ -53,27 +51,27 @@ public class LittleEndianWriter implements EndianWriter {
 	
 	public void writeShort(short value) {
 		LittleEndian.writeShort(buffer, offset, value);
-		offset += 2;
+		offset += SHORT_SIZE;
 	}
 
 	public void writeLong(long value) {
 		LittleEndian.writeLong(buffer, offset, value);
-		offset += 8;
+		offset += LONG_SIZE;
 	}
 	
 	public void writeInt24(int value) {
 		LittleEndian.writeInt24(buffer, offset, value);
-		offset += 3;
+		offset += INT24_SIZE;
 	}
 	
 	public void writeFloat(float value) {
 		LittleEndian.writeFloat(buffer, offset, value);
-		offset += 4;
+		offset += FLOAT_SIZE;
 	}
 	
 	public void writeDouble(double value) {
 		LittleEndian.writeDouble(buffer, offset, value);
-		offset += 8;
+		offset += DOUBLE_SIZE;
 	}
 
 	public void writeString(String str, int len) {
