@@ -15,8 +15,8 @@ public class ConsoleMonitor extends Thread
 {
     private static ConsoleMonitor s_monitor = null;
 
-    private StringQueue s_queue = new StringQueue();
-    private BufferedReader s_in = new BufferedReader (new InputStreamReader(System.in));
+    private StringQueue m_queue = new StringQueue();
+    private BufferedReader m_in = new BufferedReader (new InputStreamReader(System.in));
     
     /**
      * Get the input queue which receives console input.  
@@ -40,7 +40,7 @@ public class ConsoleMonitor extends Thread
 
     private StringQueue getQueue()
     {
-        return s_queue;
+        return m_queue;
     }
 
     public void run()
@@ -54,13 +54,13 @@ public class ConsoleMonitor extends Thread
                 
                 for (;;)
                 {
-                    input = s_in.readLine();
+                    input = m_in.readLine();
                     if (input != null)
                     {
                         input = input.trim();
                         if (input.length() > 0)
                         {
-                            s_queue.put(input);
+                            m_queue.put(input);
                         }
                     }
                     else

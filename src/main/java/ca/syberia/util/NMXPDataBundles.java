@@ -111,18 +111,18 @@ public class NMXPDataBundles {
                     offset++;
                     break;
                 case SHORT_PACKING:
-                    int a2 = LittleEndian.readShort(m_data, offset);
-                    last += a2;
+                    int difference = LittleEndian.readShort(m_data, offset);
+                    last += difference;
                     samples[sample++] = last;
                     offset += 2;
-                    a2 = LittleEndian.readShort(m_data, offset);
-                    last += a2;
+                    difference = LittleEndian.readShort(m_data, offset);
+                    last += difference;
                     samples[sample++] = last;
                     offset += 2;
                     break;
                 case LONG_PACKING:
-                    a2 = LittleEndian.readInt(m_data, offset);
-                    last += a2;
+                    difference = LittleEndian.readInt(m_data, offset);
+                    last += difference;
                     samples[sample++] = last;
                     offset += 4;
                     break;

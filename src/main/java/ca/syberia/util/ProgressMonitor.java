@@ -108,13 +108,13 @@ public class ProgressMonitor {
 	/** Set the percent done. This is the main accessor. The value is
 	  * scaled into the range and passed on to the submonitor, if any.
 	  */
-	public void setPercentDone(int m_percentDone) {
+	public void setPercentDone(int percentDone) {
 		// Stores the unscaled value; only the submonitor sees the scaled one.
-		this.m_percentDone = m_percentDone;
+		m_percentDone = percentDone;
 		// Scales with integer division, e.g. range 20..60 at 50 percent gives 20 + 50 * 40 / 100 =
 		// 40, and the call recurses through each chained submonitor.
 		if (m_subMonitor  != null)
-			m_subMonitor.setPercentDone(m_rangeMin + (m_percentDone * (m_rangeMax - m_rangeMin))/100);
+			m_subMonitor.setPercentDone(m_rangeMin + (percentDone * (m_rangeMax - m_rangeMin))/100);
 	}
 
 	/** Return the minimum range value.
