@@ -135,8 +135,7 @@ public class AppLog extends FileLog
     {
         // Example: base "app" and extension "log" give "app_", then eight date digits, then
         // ".log".
-        String filename = baseName + dateFormatter.format(new Date(timeMillis)) + "." + extension;
-        return filename;
+        return baseName + dateFormatter.format(new Date(timeMillis)) + "." + extension;
     }
 
     /**

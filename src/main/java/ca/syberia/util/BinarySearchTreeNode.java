@@ -248,7 +248,7 @@ public class BinarySearchTreeNode {
     public void setRight(BinarySearchTreeNode right) {
         m_right = right;
         if((m_right != null) && (m_right.getParent() != this)) {
-            m_right.setParent(BinarySearchTreeNode.this);
+            m_right.setParent(this);
         }
     }
     
@@ -258,7 +258,7 @@ public class BinarySearchTreeNode {
      * @param node the node with which to swap keys.
      */
     public void swapKeys(BinarySearchTreeNode node) {
-        Comparable temp = (Comparable) getKey();
+        Comparable temp = getKey();
         setKey(node.getKey());
         node.setKey(temp);            
     }

@@ -100,9 +100,8 @@ public class ByteArrayHelper {
 
     public static int unPaddedLength(byte[] byteArray, byte padByte){
         int length = 0;
-        int index = 0;
-        index = indexOf(byteArray, padByte);
-        if (index == -1){
+        int index = indexOf(byteArray, padByte);
+        if (index == BYTE_NOT_IN_ARRAY){
             return byteArray.length;
         }
         else

@@ -44,10 +44,6 @@ public class FileHelper
                 {
                     public boolean accept(File dirFile, String name)
                     {
-                        File f = dirFile;
-
-                        f.canRead();
-
                         if (name.startsWith(begin))
                             return true;
 
@@ -63,10 +59,6 @@ public class FileHelper
                 {
                     public boolean accept(File dirFile, String name)
                     {
-                        File f = dirFile;
-
-                        f.canRead();
-
                         if (name.endsWith(end))
                             return true;
 

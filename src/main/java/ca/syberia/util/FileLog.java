@@ -65,8 +65,7 @@ public class FileLog extends PrintLog
 
 		File file = new File(pathname, filename);
 
-		PrintWriter writer = new PrintWriter(new FileWriter(file.getPath(), true));
-		return writer;
+		return new PrintWriter(new FileWriter(file.getPath(), true));
 	}
 
 	public void setMirrorToScreen(boolean mirror)

@@ -2,7 +2,6 @@ package ca.syberia.util;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
@@ -43,8 +42,7 @@ public abstract class HierarchalObservableChanged {
 	public Iterator getComponents() {
 			// this is the default behavior for a leaf
 			// composites override this
-			List aList = new ArrayList();
-			return aList.iterator();
+			return new ArrayList().iterator();
 			} // getComponents
 	
 	public void addComponent(HierarchalObservableChanged child) 

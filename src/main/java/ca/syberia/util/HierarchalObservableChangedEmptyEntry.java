@@ -32,7 +32,6 @@ public class HierarchalObservableChangedEmptyEntry extends HierarchalObservableC
 	public Set getChangedClasses() {
 		// we don't have anything to return, but we do implement the defined 
 		// signature
-		Set set = new HashSet(1);  
-		return set;
+		return new HashSet(1);
 		} // getChangedClasses
 	}  // class HierarchalObservableChangedEmptyEntry

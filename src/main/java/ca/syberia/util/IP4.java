@@ -56,9 +56,7 @@ public class IP4 {
 		String lastPart   = rest;
 		Integer last      = new Integer (lastPart);
 
-		int val = (first.intValue () << 24) | (second.intValue() << 16) | (third.intValue() << 8) | last.intValue();
-		
-		return val;
+		return (first.intValue () << 24) | (second.intValue() << 16) | (third.intValue() << 8) | last.intValue();
 	}
 	
 }

@@ -108,7 +108,6 @@ public class NetworkHelper {
 		BufferedReader bufferedReader = new BufferedReader(new StringReader(outputText));
 		while ((line = bufferedReader.readLine()).indexOf("Subnet Mask") < 0);
 		// Keeps the trimmed text after the first colon on that line.
-		String netMaskString = line.substring(line.indexOf(":") + 1).trim();
-		return netMaskString;
+		return line.substring(line.indexOf(":") + 1).trim();
 	}
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
  public class QueueImpl {
 
-	private final LinkedList list = new LinkedList<>();
+	private final LinkedList list = new LinkedList();
 
 	public QueueImpl() {
 	}

@@ -185,12 +185,9 @@ public class SimpleParser
 	public double readDouble( String prefix ) throws IOException
 	{
 		String line = readString( prefix );
-		Double temp;
-
 		try
 		{
-			temp = new Double( line );
-			return temp.doubleValue();
+			return Double.parseDouble( line );
 		}
 		catch( Exception e )
 		{
@@ -201,12 +198,9 @@ public class SimpleParser
 	public long readDateTime( String prefix ) throws IOException
 	{
 		String line = readString( prefix );
-		long time;
-
 		try
 		{
-			time = NmxDateFormat.parseDate( line ).getTime();
-			return time;
+			return NmxDateFormat.parseDate( line ).getTime();
 		}
 		catch( Exception e )
 		{

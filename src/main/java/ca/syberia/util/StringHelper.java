@@ -62,7 +62,7 @@ public class StringHelper {
      * @return the original string truncated or padded to the correct length
      */
     public static String toFixedLength(String s, int length) {
-        String fixed = new String(s);
+        String fixed = s;
         if (fixed.length() > length) {
             fixed = s.substring(0, length);
         } else {

@@ -78,8 +78,7 @@ public class TextTable {
         for (Iterator iter = colHeaders.iterator(); iter.hasNext();) {
             List headerList = (List)iter.next();
             sb.append("#");
-            sb
-            .append(getFormattedRow(headerList));
+            sb.append(getFormattedRow(headerList));
 
         }
         sb.append("#");
@@ -106,8 +105,7 @@ public class TextTable {
     }
 
     private String getFormattedCell(Object obj, int col) {
-        String s = StringHelper.toFixedLength(obj.toString(), colWidths[col]);
-        return s;
+        return StringHelper.toFixedLength(obj.toString(), colWidths[col]);
     }
 
 }
